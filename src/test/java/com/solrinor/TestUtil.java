@@ -3,9 +3,17 @@ package com.solrinor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs the main looper until what the stub server's answers bring about has happened. */
 public class TestUtil {
@@ -22,5 +30,37 @@ public class TestUtil {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** Puts the app in the logged-in state as the login and the My page leave it. */
+	public static void logIn(String userName, String userId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("JXJS_UserInfo", Context.MODE_PRIVATE).edit()
+				.putBoolean("isLogin", true).putString("userName", userName).putString("UserId", userId).commit();
+	}
+
+	/** Calls the stub shop server (path from "/api.php/..." or "/sms/...") and answers with the body. */
+	public static String call(String method, String path) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL("http://shop.example" + path).openConnection();
+			conn.setRequestMethod(method);
+			try (InputStream in = conn.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Registers a new account for this phone (unique to the calling test) with the stub and answers its userId. */
+	public static String newUser(String phone) {
+		try {
+			call("POST", "/api.php/Home/Users/getPhoneVerifyCode/userPhone/" + phone);
+			String code = new JSONObject(call("GET", "/sms/" + phone)).getString("code");
+			call("POST", "/api.php/Home/Users/in_register_phone/nameType/3/loginName/" + phone + "/phoneVerifyCode/"
+					+ code + "/loginPwd/123456/reUserPwd/123456");
+			return new JSONObject(call("GET", "/api.php/Home/Users/index/loginName/" + phone)).getString("userId");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
