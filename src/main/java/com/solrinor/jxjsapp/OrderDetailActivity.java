@@ -280,6 +280,9 @@ public class OrderDetailActivity extends Activity {
 				
 				@Override
 				public void onClick(View view) {
+					float money=Float.parseFloat(listinorder.get(position).getShopPrice())*Integer.parseInt(listinorder.get(position).getCnt());
+					totalMoney=Float.parseFloat(textView_orderfoot_totalmoney.getText().toString());
+					textView_orderfoot_totalmoney.setText((totalMoney-money)+"");
 					listinorder.remove(position);
 					notifyDataSetChanged();
 				}
@@ -323,6 +326,14 @@ public class OrderDetailActivity extends Activity {
 				}
 			 }
 			return str;
+		}
+		@Override
+		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+			super.onActivityResult(requestCode, resultCode, data);
+			if(requestCode==10&&resultCode==RESULT_OK){
+				orderdetailactivity_noaddress.setVisibility(View.GONE);
+				orderdetailactivity_address.setVisibility(View.VISIBLE);
+			}
 		}
 		@Override
 		protected void onResume() {
