@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -141,7 +142,7 @@ public class MyFragment extends Fragment {
 		textView_myfragment_exit = (TextView) view
 				.findViewById(R.id.textView_myfragment_exit);
 
-		sdcardTempFile = new File("/mnt/sdcard/", "tmp_pic_"
+		sdcardTempFile = new File(Environment.getExternalStorageDirectory(), "tmp_pic_"
 				+ SystemClock.currentThreadTimeMillis() + ".jpg");
 
 		requestQueue = Volley.newRequestQueue(getActivity());
