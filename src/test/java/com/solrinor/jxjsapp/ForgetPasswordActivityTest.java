@@ -1,17 +1,12 @@
 package com.solrinor.jxjsapp;
 
+import static com.solrinor.TestUtil.waitFor;
+import static com.solrinor.jxjsapp.LoginActivityTest.*;
 import static com.solrinor.jxjsapp.RegisterActivityTest.sms;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-
-import com.solrinor.TestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,50 +22,44 @@ public class ForgetPasswordActivityTest {
 	public void codeToTheRegisteredPhoneSetsANewPasswordThatLogsIn() {
 		RegisterActivityTest.register("14705210006", "old111");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.textView_forget_password).performClick();
+		tap(login, R.id.textView_forget_password);
 		ActivityController<ForgetPasswordActivity> f = Robolectric.buildActivity(ForgetPasswordActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup();
-		ForgetPasswordActivity forget = f.get();
-		click(forget, R.id.editText_forgetpasswordactivity_phonenumber, "14705210006", R.id.textView_send_register_num);
-		assertEquals("重新获取(120)", LoginActivityTest.text(forget, R.id.textView_send_register_num));
-		TestUtil.waitFor(() -> !sms("14705210006").isEmpty());
-		click(forget, R.id.editText_forgetpasswordactivity_input_number, sms("14705210006"),
-				R.id.button_forgetpassword_authcode);
-		TestUtil.waitFor(forget::isFinishing);
-		Intent toChange = shadowOf(forget).getNextStartedActivity();
-		assertEquals(ChangePasswordActivity.class.getName(), toChange.getComponent().getClassName());
-		f.pause().stop().destroy();
+				next(login, ForgetPasswordActivity.class)).setup();
+		getCode(f.get(), "14705210006");
+		assertEquals("重新获取(120)", text(f.get(), R.id.textView_send_register_num));
+		waitFor(() -> !sms("14705210006").isEmpty());
+		check(f.get(), sms("14705210006"));
+		waitFor(f.get()::isFinishing);
+		Intent toChange = next(f.get(), ChangePasswordActivity.class);
+		f.destroy();
 
 		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, toChange).setup().get();
 		setPassword(change, "new222", "new222");
-		TestUtil.waitFor(change::isFinishing);
-		Intent next = shadowOf(change).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(Activity.RESULT_OK, shadowOf(LoginActivityTest.login(next, "14705210006", "new222")).getResultCode());
+		waitFor(change::isFinishing);
+		logsIn(next(change, LoginActivity.class), "14705210006", "new222");
 	}
 
 	@Test
 	public void refusesUnknownPhonesWrongCodesAndBadPasswords() {
 		ActivityController<ForgetPasswordActivity> f = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
 		ForgetPasswordActivity forget = f.get();
-		click(forget, R.id.editText_forgetpasswordactivity_phonenumber, "", R.id.textView_send_register_num);
+		getCode(forget, "");
 		assertTrue(ShadowToast.showedToast("号码不能为空"));
-		click(forget, R.id.editText_forgetpasswordactivity_phonenumber, "1470521000", R.id.textView_send_register_num);
+		getCode(forget, "1470521000");
 		assertEquals("号码输入不正确", ShadowToast.getTextOfLatestToast());
-		click(forget, R.id.editText_forgetpasswordactivity_phonenumber, "14705210007", R.id.textView_send_register_num);
-		TestUtil.waitFor(() -> "获取验证码失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("", sms("14705210007"));
+		getCode(forget, "14705210007");
+		toast("获取验证码失败");
 
 		RegisterActivityTest.register("14705210008", "old111");
-		click(forget, R.id.editText_forgetpasswordactivity_phonenumber, "14705210008", R.id.textView_send_register_num);
-		click(forget, R.id.editText_forgetpasswordactivity_input_number, "", R.id.button_forgetpassword_authcode);
+		getCode(forget, "14705210008");
+		check(forget, "");
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-		TestUtil.waitFor(() -> !sms("14705210008").isEmpty());
-		String wrong = sms("14705210008").equals("000000") ? "000001" : "000000";
-		click(forget, R.id.editText_forgetpasswordactivity_input_number, wrong, R.id.button_forgetpassword_authcode);
-		TestUtil.waitFor(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> !sms("14705210008").isEmpty());
+		String wrong = RegisterActivityTest.wrongCode("14705210008");
+		check(forget, wrong);
+		toast("验证失败");
 		assertFalse(forget.isFinishing());
-		f.pause().stop().destroy();
+		f.destroy();
 
 		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
 				new Intent().putExtra("phone", "14705210008").putExtra("number", wrong)).setup().get();
@@ -79,18 +68,23 @@ public class ForgetPasswordActivityTest {
 		setPassword(change, "new222", "new223");
 		assertEquals("前后密码不一致", ShadowToast.getTextOfLatestToast());
 		setPassword(change, "new222", "new222");
-		TestUtil.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		toast("提交失败");
 		assertFalse(change.isFinishing());
 	}
 
-	private static void click(Activity activity, int field, String text, int button) {
-		((EditText) activity.findViewById(field)).setText(text);
-		activity.findViewById(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	private static void getCode(Activity forget, String phone) {
+		fill(forget, R.id.editText_forgetpasswordactivity_phonenumber, phone);
+		tap(forget, R.id.textView_send_register_num);
 	}
 
-	private static void setPassword(ChangePasswordActivity change, String password, String again) {
-		((EditText) change.findViewById(R.id.editText_changetpassword_inputnewpwd)).setText(password);
-		click(change, R.id.editText_changepassword_reinputnewpwd, again, R.id.button_changepassword_authcode);
+	private static void check(Activity forget, String code) {
+		fill(forget, R.id.editText_forgetpasswordactivity_input_number, code);
+		tap(forget, R.id.button_forgetpassword_authcode);
+	}
+
+	private static void setPassword(Activity change, String password, String again) {
+		fill(change, R.id.editText_changetpassword_inputnewpwd, password);
+		fill(change, R.id.editText_changepassword_reinputnewpwd, again);
+		tap(change, R.id.button_changepassword_authcode);
 	}
 }

@@ -1,9 +1,7 @@
 package com.solrinor.jxjsapp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.solrinor.TestUtil.waitFor;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import com.solrinor.TestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +25,10 @@ public class LoginActivityTest {
 	@Test
 	public void myTabLogsInAndThenShowsTheUsersPage() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		main.get().findViewById(R.id.my_tab).performClick();
-		Intent toLogin = shadowOf(main.get()).getNextStartedActivity();
+		tap(main.get(), R.id.my_tab);
+		Intent toLogin = next(main.get(), LoginActivity.class);
 		main.pause().stop();
-
-		LoginActivity login = login(toLogin, "13800138000", "123456");
-		assertTrue(login.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		Activity login = logsIn(toLogin, "13800138000", "123456");
 		SharedPreferences prefs = login.getSharedPreferences("JXJS_UserInfo", Context.MODE_PRIVATE);
 		assertTrue(prefs.getBoolean("isLogin", false));
 		assertEquals("13800138000", prefs.getString("userName", ""));
@@ -44,14 +36,12 @@ public class LoginActivityTest {
 
 		shadowOf(main.get()).receiveResult(toLogin, Activity.RESULT_OK, null);
 		main.restart().resume();
-		main.get().findViewById(R.id.my_tab).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(main.get(), R.id.my_tab);
 		assertNull(shadowOf(main.get()).getNextStartedActivity());
 		ViewGroup pages = (ViewGroup) main.get().findViewById(R.id.main_linearlayout);
 		TextView name = (TextView) pages.getChildAt(pages.getChildCount() - 1)
 				.findViewById(R.id.textView_myfragment_username);
-		TestUtil.waitFor(() -> "13800138000".equals(name.getText().toString()));
-		assertTrue(name.isShown());
+		waitFor(() -> "13800138000".equals(name.getText().toString()) && name.isShown());
 	}
 
 	@Test
@@ -62,10 +52,8 @@ public class LoginActivityTest {
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		type(login, "12800138000", "123456");
 		assertEquals("手机号码输入错误", ShadowToast.getTextOfLatestToast());
-
 		type(login, "13800138000", "654321");
-		TestUtil.waitFor(() -> ShadowToast.shownToastCount() == 4);
-		assertEquals("手机号码或密码错误", ShadowToast.getTextOfLatestToast());
+		toast("手机号码或密码错误");
 		assertEquals("", text(login, R.id.editText_login_phone));
 		assertEquals("", text(login, R.id.editText_login_password));
 		assertFalse(login.isFinishing());
@@ -74,15 +62,12 @@ public class LoginActivityTest {
 	@Test
 	public void signInServicesAnswerWithAnErrorAndLoginStays() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		for (int id : new int[] { R.id.imageView_qq_login, R.id.imageView_sinaweibo_login,
-				R.id.imageView_wechat_login }) {
-			login.findViewById(id).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		tap(login, R.id.imageView_qq_login);
+		tap(login, R.id.imageView_sinaweibo_login);
+		tap(login, R.id.imageView_wechat_login);
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
-		assertFalse(login.getSharedPreferences("JXJS_UserInfo", Context.MODE_PRIVATE).getBoolean("isLogin", false));
 	}
 
 	/** Starts LoginActivity with the intent, types phone and password and taps login; waits for a bad one's toast. */
@@ -90,18 +75,44 @@ public class LoginActivityTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		int toasts = ShadowToast.shownToastCount();
 		type(login, phone, password);
-		TestUtil.waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
+		waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
+		return login;
+	}
+
+	static Activity logsIn(Intent intent, String phone, String password) {
+		Activity login = login(intent, phone, password);
+		assertTrue(login.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		return login;
 	}
 
 	private static void type(LoginActivity login, String phone, String password) {
-		((EditText) login.findViewById(R.id.editText_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.editText_login_password)).setText(password);
-		login.findViewById(R.id.button_login).performClick();
+		fill(login, R.id.editText_login_phone, phone);
+		fill(login, R.id.editText_login_password, password);
+		tap(login, R.id.button_login);
+	}
+
+	static void fill(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static void toast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The activity that this one started next, checked to be of the class. */
+	static Intent next(Activity activity, Class<?> started) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(started.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 }

@@ -1,26 +1,20 @@
 package com.solrinor.jxjsapp;
 
-import static com.solrinor.jxjsapp.LoginActivityTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.solrinor.TestUtil.waitFor;
+import static com.solrinor.jxjsapp.LoginActivityTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
-import com.solrinor.TestUtil;
-
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,20 +30,17 @@ public class RegisterActivityTest {
 	@Test
 	public void registersFromLoginAndTheNewAccountLogsIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.textView_login_register).performClick();
+		tap(login, R.id.textView_login_register);
 		ActivityController<RegisterActivityA> a = Robolectric.buildActivity(RegisterActivityA.class,
-				shadowOf(login).getNextStartedActivity()).setup();
-		RegisterActivityA register = a.get();
-		getCode(register, "14705210001", true);
-		TestUtil.waitFor(() -> text(register, R.id.button_registera).equals("重新获取(119)"));
-		submit(register, sms("14705210001"), "abc123", "abc123");
+				next(login, RegisterActivityA.class)).setup();
+		getCode(a.get(), "14705210001", true);
+		waitFor(() -> text(a.get(), R.id.button_registera).equals("重新获取(119)"));
+		submit(a.get(), sms("14705210001"), "abc123", "abc123");
 		confirm();
-		assertTrue(register.isFinishing());
-		Intent next = shadowOf(register).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		a.pause().stop().destroy();
-
-		assertEquals(Activity.RESULT_OK, shadowOf(LoginActivityTest.login(next, "14705210001", "abc123")).getResultCode());
+		assertTrue(a.get().isFinishing());
+		Intent toLogin = next(a.get(), LoginActivity.class);
+		a.destroy();
+		logsIn(toLogin, "14705210001", "abc123");
 	}
 
 	@Test
@@ -63,7 +54,7 @@ public class RegisterActivityTest {
 		getCode(register, "14705210002", false);
 		assertEquals("请勾选用户协议", ShadowToast.getTextOfLatestToast());
 		getCode(register, "13800138000", true);
-		TestUtil.waitFor(() -> "该用户已经注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("该用户已经注册", ShadowToast.getTextOfLatestToast());
 		assertTrue(register.findViewById(R.id.button_registera).isEnabled());
 
 		getCode(register, "14705210002", true);
@@ -73,12 +64,10 @@ public class RegisterActivityTest {
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		submit(register, "123456", "abc123", "abc124");
 		assertEquals("密码前后不一致", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(register, R.id.editText_registerc_password));
-		assertEquals("", text(register, R.id.editText_registerc_repwd));
-		String wrong = sms("14705210002").equals("000000") ? "000001" : "000000";
-		submit(register, wrong, "abc123", "abc123");
-		TestUtil.waitFor(() -> "验证码输入错误".equals(ShadowToast.getTextOfLatestToast()));
-		a.pause().stop().destroy();
+		assertEquals("", text(register, R.id.editText_registerc_password) + text(register, R.id.editText_registerc_repwd));
+		submit(register, wrongCode("14705210002"), "abc123", "abc123");
+		toast("验证码输入错误");
+		a.destroy();
 	}
 
 	@Test
@@ -86,35 +75,32 @@ public class RegisterActivityTest {
 		ActivityController<RegisterActivityB> b = Robolectric.buildActivity(RegisterActivityB.class,
 				new Intent().putExtra("phoneNumber", "147 0521 0003").putExtra("phone", "14705210003")).setup();
 		assertEquals("验证码已经发送到147 0521 0003", text(b.get(), R.id.textView_registeractivityb_show_phone));
-		TestUtil.waitFor(() -> !sms("14705210003").isEmpty());
-		type(b.get(), R.id.editText_registerb_phone, sms("14705210003"));
-		b.get().findViewById(R.id.button_registerb).performClick();
-		TestUtil.waitFor(() -> b.get().isFinishing());
-		Intent toC = shadowOf(b.get()).getNextStartedActivity();
-		assertEquals(RegisterActivityC.class.getName(), toC.getComponent().getClassName());
+		waitFor(() -> !sms("14705210003").isEmpty());
+		fill(b.get(), R.id.editText_registerb_phone, sms("14705210003"));
+		tap(b.get(), R.id.button_registerb);
+		waitFor(b.get()::isFinishing);
+		Intent toC = next(b.get(), RegisterActivityC.class);
 		assertEquals("14705210003", toC.getStringExtra("phone"));
-		b.pause().stop().destroy();
+		b.destroy();
 
 		RegisterActivityC c = Robolectric.buildActivity(RegisterActivityC.class, toC).setup().get();
 		setPassword(c, "xyz789", "xyz789");
 		confirm();
-		Intent next = shadowOf(c).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(Activity.RESULT_OK, shadowOf(LoginActivityTest.login(next, "14705210003", "xyz789")).getResultCode());
+		logsIn(next(c, LoginActivity.class), "14705210003", "xyz789");
 	}
 
 	@Test
 	public void registerBRefusesAnEmptyOrWrongCodeAndRegisterCAnUncheckedPhone() {
 		ActivityController<RegisterActivityB> b = Robolectric.buildActivity(RegisterActivityB.class,
 				new Intent().putExtra("phoneNumber", "14705210004").putExtra("phone", "14705210004")).setup();
-		b.get().findViewById(R.id.button_registerb).performClick();
+		tap(b.get(), R.id.button_registerb);
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-		TestUtil.waitFor(() -> !sms("14705210004").isEmpty());
-		type(b.get(), R.id.editText_registerb_phone, sms("14705210004").equals("000000") ? "000001" : "000000");
-		b.get().findViewById(R.id.button_registerb).performClick();
-		TestUtil.waitFor(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> !sms("14705210004").isEmpty());
+		fill(b.get(), R.id.editText_registerb_phone, wrongCode("14705210004"));
+		tap(b.get(), R.id.button_registerb);
+		toast("验证失败");
 		assertFalse(b.get().isFinishing());
-		b.pause().stop().destroy();
+		b.destroy();
 
 		RegisterActivityC c = Robolectric.buildActivity(RegisterActivityC.class,
 				new Intent().putExtra("phone", "14705210004")).setup().get();
@@ -122,49 +108,46 @@ public class RegisterActivityTest {
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		setPassword(c, "xyz789", "xyz788");
 		assertEquals("密码前后不一致", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(c, R.id.editText_registerc_repwd));
+		assertEquals("", text(c, R.id.editText_registerc_password) + text(c, R.id.editText_registerc_repwd));
 		setPassword(c, "xyz789", "xyz789");
-		TestUtil.waitFor(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
+		toast("验证失败");
 	}
 
+	/** Asks for a code; waits for the toast of a refusal or the start of the countdown. */
 	private static void getCode(RegisterActivityA register, String phone, boolean agree) {
 		int toasts = ShadowToast.shownToastCount();
-		type(register, R.id.editText_registera_phone, phone);
+		fill(register, R.id.editText_registera_phone, phone);
 		((CheckBox) register.findViewById(R.id.checkBox_registera)).setChecked(agree);
-		register.findViewById(R.id.button_registera).performClick();
-		TestUtil.waitFor(() -> ShadowToast.shownToastCount() > toasts
-				|| text(register, R.id.button_registera).equals("重新获取(120)"));
+		tap(register, R.id.button_registera);
+		waitFor(() -> ShadowToast.shownToastCount() > toasts || text(register, R.id.button_registera).equals("重新获取(120)"));
 	}
 
 	private static void submit(RegisterActivityA register, String code, String password, String again) {
-		type(register, R.id.editText_registerb_phone, code);
-		type(register, R.id.editText_registerc_password, password);
-		type(register, R.id.editText_registerc_repwd, again);
-		register.findViewById(R.id.button_registerc).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		fill(register, R.id.editText_registerb_phone, code);
+		setPassword(register, password, again);
 	}
 
-	private static void setPassword(RegisterActivityC c, String password, String again) {
-		type(c, R.id.editText_registerc_password, password);
-		type(c, R.id.editText_registerc_repwd, again);
-		c.findViewById(R.id.button_registerc).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	private static void setPassword(Activity activity, String password, String again) {
+		fill(activity, R.id.editText_registerc_password, password);
+		fill(activity, R.id.editText_registerc_repwd, again);
+		tap(activity, R.id.button_registerc);
 	}
 
 	private static void confirm() {
-		TestUtil.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("注册成功，请填写必要信息。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("注册成功，请填写必要信息。", shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** The last verification code the stub server sent to the phone ("" when none). */
 	static String sms(String phone) {
 		return call("GET", "http://shop.example/sms/" + phone).optString("code");
+	}
+
+	static String wrongCode(String phone) {
+		return sms(phone).equals("000000") ? "000001" : "000000";
 	}
 
 	/** Registers a new account on the stub server and answers its userId. */
@@ -180,8 +163,8 @@ public class RegisterActivityTest {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod(method);
-			return new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		} catch (IOException | JSONException e) {
+			return new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
+		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
