@@ -62,7 +62,7 @@ public class SearchActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// position indexes the current list, which is the same list the adapter was last
-				// built from after a non-empty result.
+				// built from.
 				String shopId = list.get(position).getShopId();
 				Intent intent = new Intent(SearchActivity.this,
 						ShopDetialActivity.class);
@@ -95,9 +95,9 @@ public class SearchActivity extends Activity {
 				data = responseInfo.result;
 				if (data != null) {
 					list = getJsonData.getShop(data);
-					// Only a non-empty result replaces the adapter. An empty result assigns the
-					// new list but leaves the old adapter shown.
-					if (list.size() != 0) {
+					// An empty result shows an empty list: GetJsonData refills one shared list,
+					// so an old adapter would keep rows that are gone.
+					if (list != null) {
 						shopAdapter = new ShopAdapter(SearchActivity.this, list);
 						listView_searchactivity.setAdapter(shopAdapter);
 					}
