@@ -45,7 +45,7 @@ public class GoodsListActivityTest {
 	}
 
 	@Test
-	public void groupBuyReadsPagesRootAndWhatDoesNotParseShowsTheEmptyLayout() {
+	public void groupBuyReadsPagesRootAndWhatDoesNotParseShowsTheEmptyLayout() throws Exception {
 		String groupon = LIST + "groupon/areaId/451100";
 		GoodsListActivity tuanGou = open(new Intent().putExtra("uri", groupon).putExtra("isTuanGou", true));
 		ListView rows = (ListView) tuanGou.findViewById(R.id.listView_goodslistactivity);
@@ -60,7 +60,9 @@ public class GoodsListActivityTest {
 		GoodsListActivity plain = open(new Intent().putExtra("uri", groupon));
 		Request<?> request = ReflectionHelpers.getField(plain, "stringRequest");
 		TestUtil.waitFor(request::hasHadResponseDelivered);
-		TestUtil.waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle());
+		// Volley marks the answer delivered, then posts it to the main looper.
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, plain.findViewById(R.id.goodslit_layout_kongkong).getVisibility());
 		assertEquals(View.GONE, plain.findViewById(R.id.listView_goodslistactivity).getVisibility());
 	}
