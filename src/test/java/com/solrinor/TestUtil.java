@@ -51,13 +51,21 @@ public class TestUtil {
 		}
 	}
 
+	/** The last verification code the stub server sent to the phone ("" when none). */
+	public static String sms(String phone) {
+		try {
+			return new JSONObject(call("GET", "/sms/" + phone)).optString("code");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Registers a new account for this phone (unique to the calling test) with the stub and answers its userId. */
-	public static String newUser(String phone) {
+	public static String newUser(String phone, String password) {
 		try {
 			call("POST", "/api.php/Home/Users/getPhoneVerifyCode/userPhone/" + phone);
-			String code = new JSONObject(call("GET", "/sms/" + phone)).getString("code");
 			call("POST", "/api.php/Home/Users/in_register_phone/nameType/3/loginName/" + phone + "/phoneVerifyCode/"
-					+ code + "/loginPwd/123456/reUserPwd/123456");
+					+ sms(phone) + "/loginPwd/" + password + "/reUserPwd/" + password);
 			return new JSONObject(call("GET", "/api.php/Home/Users/index/loginName/" + phone)).getString("userId");
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -96,7 +96,7 @@ public class CartFragmentTest {
 
 	/** A new user's cart with goods 1 (3.50) x2 in shop 1 and goods 5 (12.80) x1 in shop 2, shown in the cart tab. */
 	private String fillCart(String phone) {
-		String userId = TestUtil.newUser(phone);
+		String userId = TestUtil.newUser(phone, "123456");
 		for (String goodsId : new String[] { "1", "1", "5" }) {
 			TestUtil.call("POST", "/api.php/Home/Cart/add/userId/" + userId + "/goodsId/" + goodsId);
 		}

@@ -26,7 +26,7 @@ public class AddReceiveAddressActivityTest {
 
 	@Test
 	public void savesAddressClosesAndOrderShowsNewReceiver() {
-		String userId = TestUtil.newUser("16606060003");
+		String userId = TestUtil.newUser("16606060003", "123456");
 		TestUtil.logIn("16606060003", userId);
 		ActivityController<OrderDetailActivity> order = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent().putExtra("data", OrderDetailActivityTest.ORDER)).setup();

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solrinor.TestUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,7 @@ public class ChangePasswordActivity2Test {
 
 	@Test
 	public void myPageChangesThePasswordThenLogsOutToLogin() {
-		RegisterActivityTest.register("14705210009", "old111");
+		TestUtil.newUser("14705210009", "old111");
 		SharedPreferences prefs = loggedIn("14705210009", "");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tap(main, R.id.my_tab);
@@ -43,7 +45,7 @@ public class ChangePasswordActivity2Test {
 
 	@Test
 	public void refusesEmptyFieldsAndAWrongOldPassword() {
-		SharedPreferences prefs = loggedIn("14705210010", RegisterActivityTest.register("14705210010", "old111"));
+		SharedPreferences prefs = loggedIn("14705210010", TestUtil.newUser("14705210010", "old111"));
 		ChangePasswordActivity2 change = Robolectric.buildActivity(ChangePasswordActivity2.class).setup().get();
 		submit(change, "", "new222");
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -55,10 +57,8 @@ public class ChangePasswordActivity2Test {
 
 	/** Puts the app in the logged-in state as the login (and, for UserId, the My page) leaves it. */
 	private static SharedPreferences loggedIn(String phone, String userId) {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("JXJS_UserInfo",
-				Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("isLogin", true).putString("userName", phone).putString("UserId", userId).commit();
-		return prefs;
+		TestUtil.logIn(phone, userId);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("JXJS_UserInfo", Context.MODE_PRIVATE);
 	}
 
 	private static void submit(ChangePasswordActivity2 change, String oldPassword, String newPassword) {

@@ -2,7 +2,8 @@ package com.solrinor.jxjsapp;
 
 import static com.solrinor.TestUtil.waitFor;
 import static com.solrinor.jxjsapp.LoginActivityTest.*;
-import static com.solrinor.jxjsapp.RegisterActivityTest.sms;
+import static com.solrinor.TestUtil.newUser;
+import static com.solrinor.TestUtil.sms;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ public class ForgetPasswordActivityTest {
 
 	@Test
 	public void codeToTheRegisteredPhoneSetsANewPasswordThatLogsIn() {
-		RegisterActivityTest.register("14705210006", "old111");
+		newUser("14705210006", "old111");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		tap(login, R.id.textView_forget_password);
 		ActivityController<ForgetPasswordActivity> f = Robolectric.buildActivity(ForgetPasswordActivity.class,
@@ -50,7 +51,7 @@ public class ForgetPasswordActivityTest {
 		getCode(forget, "14705210007");
 		toast("获取验证码失败");
 
-		RegisterActivityTest.register("14705210008", "old111");
+		newUser("14705210008", "old111");
 		getCode(forget, "14705210008");
 		check(forget, "");
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());

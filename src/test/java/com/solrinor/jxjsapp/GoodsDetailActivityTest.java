@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,11 +62,6 @@ public class GoodsDetailActivityTest {
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static void logInUser2() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("JXJS_UserInfo", Context.MODE_PRIVATE).edit()
-				.putBoolean("isLogin", true).putString("userName", "13900139000").putString("UserId", "2").commit();
 	}
 
 	private static String toastAfterTap(Activity a, int id) {
@@ -128,7 +121,7 @@ public class GoodsDetailActivityTest {
 
 	@Test
 	public void collectsOnceThenSaysAlreadyCollected() {
-		logInUser2();
+		TestUtil.logIn("13900139000", "2");
 		GoodsDetailActivity a = open("12");
 		assertEquals("收藏成功", toastAfterTap(a, R.id.goodsdetail_shoucang));
 		assertFalse(a.findViewById(R.id.goodsdetail_shoucang).isEnabled());
@@ -138,7 +131,7 @@ public class GoodsDetailActivityTest {
 
 	@Test
 	public void addsToCart() throws Exception {
-		logInUser2();
+		TestUtil.logIn("13900139000", "2");
 		assertEquals("添加成功", toastAfterTap(open("11"), R.id.linearLayout_goodsdetail_carttttt));
 		try (InputStream in = new URL("http://shop.example/api.php/Home/Cart/index/userId/2").openStream()) {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("西班牙橙汁"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -23,20 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOderActivityTest {
 
-	/** Logs the user in as the login and the My page leave it. */
-	static void logIn(String userId, String phone) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("JXJS_UserInfo", Context.MODE_PRIVATE).edit()
-				.putBoolean("isLogin", true).putString("userName", phone).putString("UserId", userId).commit();
-	}
-
 	/** Opens the My page of a logged-in user and taps a row. */
 	static Intent tapMyPageRow(String userId, String phone, int rowId) {
-		logIn(userId, phone);
+		TestUtil.logIn(phone, userId);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.my_tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

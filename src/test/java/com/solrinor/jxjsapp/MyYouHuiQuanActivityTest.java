@@ -42,7 +42,7 @@ public class MyYouHuiQuanActivityTest {
 
 	@Test
 	public void orderScreenCouponRowOpensTheCouponsAndUseClosesThem() {
-		MyOderActivityTest.logIn("1", "13800138000");
+		TestUtil.logIn("13800138000", "1");
 		String order = "{\"time\":\"2016-01-12 10:20:00\",\"total\":\"3.50\",\"goods\":[{\"goodsId\":\"1\",\"goodsName\":\"有机小白菜\","
 				+ "\"goodsThums\":\"Upload/goods/1.png\",\"shopPrice\":\"3.50\",\"deliveryFreeMoney\":\"39\","
 				+ "\"shopName\":\"鲜达生鲜超市\",\"cnt\":1}]}";

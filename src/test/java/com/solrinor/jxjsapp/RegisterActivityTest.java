@@ -1,5 +1,6 @@
 package com.solrinor.jxjsapp;
 
+import static com.solrinor.TestUtil.sms;
 import static com.solrinor.TestUtil.waitFor;
 import static com.solrinor.jxjsapp.LoginActivityTest.*;
 import static org.junit.Assert.*;
@@ -12,10 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -141,31 +138,7 @@ public class RegisterActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The last verification code the stub server sent to the phone ("" when none). */
-	static String sms(String phone) {
-		return call("GET", "http://shop.example/sms/" + phone).optString("code");
-	}
-
 	static String wrongCode(String phone) {
 		return sms(phone).equals("000000") ? "000001" : "000000";
-	}
-
-	/** Registers a new account on the stub server and answers its userId. */
-	static String register(String phone, String password) {
-		String users = "http://shop.example/api.php/Home/Users/";
-		call("POST", users + "getPhoneVerifyCode/userPhone/" + phone);
-		call("POST", users + "in_register_phone/nameType/3/loginName/" + phone + "/phoneVerifyCode/" + sms(phone)
-				+ "/loginPwd/" + password + "/reUserPwd/" + password);
-		return call("GET", users + "index/loginName/" + phone).optString("userId");
-	}
-
-	private static JSONObject call(String method, String url) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setRequestMethod(method);
-			return new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }
