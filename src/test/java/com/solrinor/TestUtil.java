@@ -3,8 +3,11 @@ package com.solrinor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,6 +33,16 @@ public class TestUtil {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** The text of the TextView with this id in the activity. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with this id in the view (a row, a page). */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Puts the app in the logged-in state as the login and the My page leave it. */

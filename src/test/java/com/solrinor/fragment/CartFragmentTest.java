@@ -1,5 +1,6 @@
 package com.solrinor.fragment;
 
+import static com.solrinor.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrinor.TestUtil;
 import com.solrinor.jxjsapp.MainActivity;
@@ -127,10 +127,6 @@ public class CartFragmentTest {
 
 	private boolean checked(int position, int id) {
 		return ((CheckBox) row(position).findViewById(id)).isChecked();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private void assertFoot(double total, String count) {

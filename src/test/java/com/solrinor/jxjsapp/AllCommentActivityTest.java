@@ -1,5 +1,6 @@
 package com.solrinor.jxjsapp;
 
+import static com.solrinor.TestUtil.text;
 import static com.solrinor.jxjsapp.GoodsDetailActivityTest.open;
 import static com.solrinor.jxjsapp.GoodsDetailActivityTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,9 +52,5 @@ public class AllCommentActivityTest {
 		AllCommentActivity a = allCommentsOf("2");
 		assertTrue(a.findViewById(R.id.allcomment_layout).isShown());
 		assertFalse(a.findViewById(R.id.listView_allcommentactivity).isShown());
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.solrinor.jxjsapp;
 
+import static com.solrinor.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,6 @@ public class GoodsDetailActivityTest {
 			c.pause().stop().destroy();
 		}
 		opened.clear();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static Intent tap(Activity a, int id) {

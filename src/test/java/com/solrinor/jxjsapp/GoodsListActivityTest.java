@@ -1,5 +1,6 @@
 package com.solrinor.jxjsapp;
 
+import static com.solrinor.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.solrinor.TestUtil;
@@ -69,9 +69,5 @@ public class GoodsListActivityTest {
 
 	private static GoodsListActivity open(Intent intent) {
 		return Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.solrinor.jxjsapp;
 
+import static com.solrinor.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrinor.TestUtil;
 
@@ -94,10 +94,5 @@ public class OrderDetailActivityTest {
 
 	private void assertTotal(double total) {
 		assertEquals(total, Double.parseDouble(text(activity, R.id.textView_orderfoot_totalmoney)), 0.001);
-	}
-
-	private static String text(Object parent, int id) {
-		View view = parent instanceof View ? ((View) parent).findViewById(id) : ((OrderDetailActivity) parent).findViewById(id);
-		return ((TextView) view).getText().toString();
 	}
 }

@@ -2,6 +2,7 @@ package com.solrinor.jxjsapp;
 
 import static com.solrinor.TestUtil.sms;
 import static com.solrinor.TestUtil.waitFor;
+import static com.solrinor.TestUtil.text;
 import static com.solrinor.jxjsapp.LoginActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

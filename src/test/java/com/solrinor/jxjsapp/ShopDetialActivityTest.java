@@ -1,7 +1,7 @@
 package com.solrinor.jxjsapp;
 
 import static com.solrinor.jxjsapp.GoodsDetailActivityTest.tap;
-import static com.solrinor.jxjsapp.GoodsDetailActivityTest.text;
+import static com.solrinor.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,10 +1,10 @@
 package com.solrinor.jxjsapp;
 
+import static com.solrinor.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +28,5 @@ public class ZhiFuActivityTest {
 		activity.findViewById(R.id.textView_zhifu_pay).performClick();
 		assertEquals("未支付(支付服务未完成付款)", text(activity, R.id.textView_zhifu_result));
 		assertEquals("未支付(支付服务未完成付款)", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
