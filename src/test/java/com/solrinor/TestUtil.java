@@ -84,4 +84,15 @@ public class TestUtil {
 			throw new RuntimeException(e);
 		}
 	}
+
+	/** Runs the steps with the stub server out of reach, as when the network is down; they wait for their answer. */
+	public static void offline(Runnable steps) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
 }
