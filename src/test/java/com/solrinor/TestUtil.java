@@ -9,10 +9,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -81,6 +84,15 @@ public class TestUtil {
 					+ sms(phone) + "/loginPwd/" + password + "/reUserPwd/" + password);
 			return new JSONObject(call("GET", "/api.php/Home/Users/index/loginName/" + phone)).getString("userId");
 		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** What the stub server has logged so far: a line for each request, with its method and URL. */
+	public static String serverLog() {
+		try {
+			return Files.readString(Path.of("target/stub-server.log"));
+		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 	}

@@ -69,8 +69,10 @@ public class ChangePasswordActivity extends Activity {
 				}else{
 					//发送请求
 					if(!"".equals(newpwd.trim())&&!"".equals(newpwdagain.trim())&&!"".equals(phone.trim())&&!"".equals(number.trim())){
-						uri = "http://shop.example/api.php/Home/Users/forgetPass/mobile/" + phone + "/newPass/" + newpwd + "/mobileCode/" + number;
+						uri = "http://shop.example/api.php/Home/Users/forgetPass/mobile/" + phone;
 						params = new RequestParams();
+						params.addBodyParameter("newPass", newpwd);
+						params.addBodyParameter("mobileCode", number);
 						http = new HttpUtils();
 						
 						http.send(HttpRequest.HttpMethod.POST, uri,
@@ -81,7 +83,7 @@ public class ChangePasswordActivity extends Activity {
 										data = msg;
 										System.out.println("===========failchangepwd========="+data);
 										flag = getJson(data);
-										if(flag < 0){
+										if(flag <= 0){
 											Toast.makeText(ChangePasswordActivity.this, "提交失败",
 													Toast.LENGTH_SHORT).show();
 										}

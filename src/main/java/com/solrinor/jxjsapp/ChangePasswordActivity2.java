@@ -75,7 +75,7 @@ public class ChangePasswordActivity2 extends Activity {
 								public void onFailure(HttpException error, String msg) {
 									data = msg;
 									flag = getJson(data);
-									if(flag < 0){
+									if(flag <= 0){
 										Toast.makeText(ChangePasswordActivity2.this, "提交失败",
 												Toast.LENGTH_SHORT).show();
 									}

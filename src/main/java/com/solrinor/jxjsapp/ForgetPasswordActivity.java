@@ -41,8 +41,8 @@ public class ForgetPasswordActivity extends Activity {
 	private int flag = 0;
 	private String phonenumber = "";
 	private String number = "";//验证码
-	private int i = 0;
-	private boolean isThread = false;//是否停止线程
+	private volatile int i = 0;
+	private volatile boolean isThread = false;//是否停止线程
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,7 +90,7 @@ public class ForgetPasswordActivity extends Activity {
 			if("".equals(phonenumber.trim()))
 			{
 				Toast.makeText(ForgetPasswordActivity.this, "号码不能为空", Toast.LENGTH_SHORT).show();
-				
+				break;
 			}
 			boolean isphone = IsPhoneOrEmailNumber.isPhoneNum(phonenumber);
 			if(!isphone)
@@ -115,7 +115,7 @@ public class ForgetPasswordActivity extends Activity {
 					public void onFailure(HttpException error, String msg) {
 						data = msg;
 						flag = getJson(data);
-						if (flag< 0) {
+						if (flag<= 0) {
 							Toast.makeText(ForgetPasswordActivity.this,"获取验证码失败", Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -153,7 +153,7 @@ public class ForgetPasswordActivity extends Activity {
 					public void onFailure(HttpException error, String msg) {
 						data = msg;
 						flag = getJson(data);
-						if (flag< 0) {
+						if (flag<= 0) {
 							Toast.makeText(ForgetPasswordActivity.this,"验证失败", Toast.LENGTH_SHORT).show();
 						}
 					}

@@ -100,8 +100,8 @@ public class LoginActivity extends Activity {
 			if(!"".equals(phone.trim()) && !"".equals(password.trim()) && isPhonenumber)
 			{
 				params = new RequestParams();
-				params.addQueryStringParameter("loginName", phone);
-				params.addQueryStringParameter("loginPwd", password);
+				params.addBodyParameter("loginName", phone);
+				params.addBodyParameter("loginPwd", password);
 				http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -119,6 +119,10 @@ public class LoginActivity extends Activity {
 							sharedPrefrencesHelper.saveBoolean("isLogin", true);;
 							setResult(-1);//设置结果码
 							finish();
+						}
+						else if(0 == flag)
+						{
+							Toast.makeText(LoginActivity.this,"登录失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 

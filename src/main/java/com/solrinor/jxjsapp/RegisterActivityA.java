@@ -42,7 +42,7 @@ public class RegisterActivityA extends Activity {
 	private TextView button_registera;
 	private CheckBox checkBox;
 	private String number = "";
-	private int i = 0;
+	private volatile int i = 0;
 	private String uri = "http://api.example/api.php/Home/Users/getPhoneVerifyCode/userPhone/";
 	private String tijiaoUri = "";
 	private HttpUtils http;
@@ -51,7 +51,7 @@ public class RegisterActivityA extends Activity {
 	private int flag = 0;
 	private String phoneNumber = null;
 	private Handler handler;
-	private boolean isThread = false;
+	private volatile boolean isThread = false;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -113,6 +113,9 @@ public class RegisterActivityA extends Activity {
 									Toast.makeText(RegisterActivityA.this, "该用户已经注册", 0).show();
 									isThread = false;
 									button_registera.setEnabled(true);
+								}else{
+									Toast.makeText(RegisterActivityA.this, "获取验证码失败", 0).show();
+									button_registera.setEnabled(true);
 								}
 							}
 
@@ -129,7 +132,7 @@ public class RegisterActivityA extends Activity {
 									Toast.makeText(RegisterActivityA.this, "该用户已经注册", 0).show();
 									button_registera.setEnabled(true);
 								}else {
-									button_registera.setEnabled(true);
+									button_registera.setEnabled(false);//倒计时结束时才可再次获取
 									new Thread(new MyThead()).start();
 								}
 
@@ -158,9 +161,10 @@ public class RegisterActivityA extends Activity {
 				tijiaoUri = "http://api.example/api.php/Home/Users/in_register_phone/nameType/3/loginName/"
 						+ phoneNumber
 						+ "/phoneVerifyCode/"
-						+ number
-						+ "/loginPwd/" + password1 + "/reUserPwd/" + password2;
+						+ number;
 				params = new RequestParams();
+				params.addBodyParameter("loginPwd", password1);
+				params.addBodyParameter("reUserPwd", password2);
 				http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST, tijiaoUri, params,
 						new RequestCallBack<String>() {
@@ -243,11 +247,12 @@ public class RegisterActivityA extends Activity {
 		http.send(HttpRequest.HttpMethod.POST, uri, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(RegisterActivityA.this, "获取验证码失败", 0).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Toast.makeText(RegisterActivityA.this, "成功获取验证码", 0);
+				Toast.makeText(RegisterActivityA.this, "成功获取验证码", 0).show();
 
 			}
 		});

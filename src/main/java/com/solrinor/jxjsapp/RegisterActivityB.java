@@ -40,12 +40,12 @@ public class RegisterActivityB extends Activity {
 	private String uri2 = "";
 	private HttpUtils http;
 	private RequestParams params;
-	private int i = 0;
+	private volatile int i = 0;
 	private int flag = 0;
 	private Handler handler;
 	private String data = null;
 	private String number = "";
-	private boolean isThread = false;
+	private volatile boolean isThread = false;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -85,11 +85,12 @@ public class RegisterActivityB extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(RegisterActivityB.this, "获取验证码失败", 0).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Toast.makeText(RegisterActivityB.this, "成功获取验证码", 0);
+						Toast.makeText(RegisterActivityB.this, "成功获取验证码", 0).show();
 					}
 				});
 		new Thread(new MyThead()).start();
@@ -118,7 +119,7 @@ public class RegisterActivityB extends Activity {
 									String msg) {
 								data = msg;
 								flag = getJson(data);
-								if (flag < 0) {
+								if (flag <= 0) {
 									Toast.makeText(RegisterActivityB.this, "验证失败",
 											0).show();
 								}
@@ -137,12 +138,12 @@ public class RegisterActivityB extends Activity {
 											RegisterActivityC.class);
 									intent.putExtra("phone", phone);
 									startActivity(intent);
+									isThread = true;
 									finish();
 								}
 
 							}
 						});
-				isThread = true;
 			}
 			break;
 		case R.id.textView_registeractivity_regetNumber:
@@ -157,11 +158,12 @@ public class RegisterActivityB extends Activity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							Toast.makeText(RegisterActivityB.this, "获取验证码失败", 0).show();
 						}
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(RegisterActivityB.this, "成功获取验证码", 0);
+							Toast.makeText(RegisterActivityB.this, "成功获取验证码", 0).show();
 						}
 					});
 			new Thread(new MyThead()).start();

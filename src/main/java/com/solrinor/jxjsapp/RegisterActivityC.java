@@ -67,9 +67,10 @@ public class RegisterActivityC extends Activity {
 					|| !password1.equals(password2)) {
 			} else {
 				uri = "http://api.example/api.php/Home/Users/in_register_phone/nameType/3/loginName/"
-						+ name + "/loginPwd/" + password1 + "/reUserPwd/"
-						+ password2;
+						+ name;
 				params = new RequestParams();
+				params.addBodyParameter("loginPwd", password1);
+				params.addBodyParameter("reUserPwd", password2);
 				http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST, uri, params,
 						new RequestCallBack<String>() {

@@ -20,8 +20,7 @@ public class SetActivity extends Activity {
 	// 定义这三个变量,用来判断相对应的类容开启了没有
 	private boolean ispress1 = false;
 	/**
-	 * The flags start false each time the screen is created and are not read back from preferences
-	 * here.
+	 * The flags start false each time the screen is created; initView reads the saved states back.
 	 */
 	private boolean ispress2 = false;
 	private boolean ispress3 = false;
@@ -45,6 +44,10 @@ public class SetActivity extends Activity {
 		// Switch states are saved to the "UserInfo" preferences under the keys news, sound and
 		// shake.
 		sharedPrefrencesHelper = new SharedPrefrencesHelper(this, "UserInfo");
+		// A switch saved on is shown on, as a tap on its off image would show it.
+		if (sharedPrefrencesHelper.getBoolean("news")) onClick(imageView_setactivity2);
+		if (sharedPrefrencesHelper.getBoolean("sound")) onClick(imageView_setactivity4);
+		if (sharedPrefrencesHelper.getBoolean("shake")) onClick(imageView_setactivity6);
 	}
 
 	public void onClick(View view) {

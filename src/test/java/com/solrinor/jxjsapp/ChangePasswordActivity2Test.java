@@ -51,6 +51,11 @@ public class ChangePasswordActivity2Test {
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		submit(change, "old112", "new222");
 		toast("提交失败");
+		ShadowToast.reset();
+		TestUtil.offline(() -> {
+			submit(change, "old111", "new222");
+			toast("提交失败");
+		});
 		assertFalse(change.isFinishing());
 		assertTrue(prefs.getBoolean("isLogin", false));
 	}

@@ -4,6 +4,8 @@ import static com.solrinor.TestUtil.waitFor;
 import static com.solrinor.TestUtil.text;
 import static com.solrinor.jxjsapp.LoginActivityTest.*;
 import static com.solrinor.TestUtil.newUser;
+import static com.solrinor.TestUtil.offline;
+import static com.solrinor.TestUtil.serverLog;
 import static com.solrinor.TestUtil.sms;
 import static org.junit.Assert.*;
 
@@ -36,9 +38,11 @@ public class ForgetPasswordActivityTest {
 		f.destroy();
 
 		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, toChange).setup().get();
-		setPassword(change, "new222", "new222");
+		int from = serverLog().length();
+		setPassword(change, "new/2?2", "new/2?2");
 		waitFor(change::isFinishing);
-		logsIn(next(change, LoginActivity.class), "14705210006", "new222");
+		logsIn(next(change, LoginActivity.class), "14705210006", "new/2?2");
+		assertFalse(serverLog().substring(from).contains("new/2"));
 	}
 
 	@Test
@@ -51,6 +55,11 @@ public class ForgetPasswordActivityTest {
 		assertEquals("号码输入不正确", ShadowToast.getTextOfLatestToast());
 		getCode(forget, "14705210007");
 		toast("获取验证码失败");
+		ShadowToast.reset();
+		offline(() -> {
+			getCode(forget, "14705210008");
+			toast("获取验证码失败");
+		});
 
 		newUser("14705210008", "old111");
 		getCode(forget, "14705210008");
@@ -71,6 +80,11 @@ public class ForgetPasswordActivityTest {
 		assertEquals("前后密码不一致", ShadowToast.getTextOfLatestToast());
 		setPassword(change, "new222", "new222");
 		toast("提交失败");
+		ShadowToast.reset();
+		offline(() -> {
+			setPassword(change, "new222", "new222");
+			toast("提交失败");
+		});
 		assertFalse(change.isFinishing());
 	}
 

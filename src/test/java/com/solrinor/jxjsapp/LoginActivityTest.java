@@ -1,5 +1,6 @@
 package com.solrinor.jxjsapp;
 
+import static com.solrinor.TestUtil.serverLog;
 import static com.solrinor.TestUtil.text;
 import static com.solrinor.TestUtil.waitFor;
 import static org.junit.Assert.*;
@@ -13,6 +14,11 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solrinor.model.UtilsHttpPost;
+
+import java.util.concurrent.FutureTask;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +35,9 @@ public class LoginActivityTest {
 		tap(main.get(), R.id.my_tab);
 		Intent toLogin = next(main.get(), LoginActivity.class);
 		main.pause().stop();
+		int from = serverLog().length();
 		Activity login = logsIn(toLogin, "13800138000", "123456");
+		assertFalse(serverLog().substring(from).contains("123456"));
 		SharedPreferences prefs = login.getSharedPreferences("JXJS_UserInfo", Context.MODE_PRIVATE);
 		assertTrue(prefs.getBoolean("isLogin", false));
 		assertEquals("13800138000", prefs.getString("userName", ""));
@@ -58,6 +66,15 @@ public class LoginActivityTest {
 		assertEquals("", text(login, R.id.editText_login_phone));
 		assertEquals("", text(login, R.id.editText_login_password));
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void utilsHttpPostAnswersWithThisRequestsReply() throws Exception {
+		FutureTask<String> reply = new FutureTask<>(() -> new UtilsHttpPost(
+				"http://shop.example/api.php/Home/Users/checklogin").getData("13800138000", "123456"));
+		new Thread(reply).start();
+		waitFor(reply::isDone);
+		assertEquals(1, new JSONObject(reply.get()).getInt("status"));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.solrinor.jxjsapp;
 
+import static com.solrinor.TestUtil.offline;
+import static com.solrinor.TestUtil.serverLog;
 import static com.solrinor.TestUtil.sms;
 import static com.solrinor.TestUtil.waitFor;
 import static com.solrinor.TestUtil.text;
@@ -33,12 +35,15 @@ public class RegisterActivityTest {
 				next(login, RegisterActivityA.class)).setup();
 		getCode(a.get(), "14705210001", true);
 		waitFor(() -> text(a.get(), R.id.button_registera).equals("重新获取(119)"));
-		submit(a.get(), sms("14705210001"), "abc123", "abc123");
+		assertFalse(a.get().findViewById(R.id.button_registera).isEnabled());
+		int from = serverLog().length();
+		submit(a.get(), sms("14705210001"), "abc/1?3", "abc/1?3");
 		confirm();
 		assertTrue(a.get().isFinishing());
 		Intent toLogin = next(a.get(), LoginActivity.class);
 		a.destroy();
-		logsIn(toLogin, "14705210001", "abc123");
+		logsIn(toLogin, "14705210001", "abc/1?3");
+		assertFalse(serverLog().substring(from).contains("abc/1"));
 	}
 
 	@Test
@@ -53,6 +58,9 @@ public class RegisterActivityTest {
 		assertEquals("请勾选用户协议", ShadowToast.getTextOfLatestToast());
 		getCode(register, "13800138000", true);
 		assertEquals("该用户已经注册", ShadowToast.getTextOfLatestToast());
+		assertTrue(register.findViewById(R.id.button_registera).isEnabled());
+		offline(() -> getCode(register, "14705210002", true));
+		assertEquals("获取验证码失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(register.findViewById(R.id.button_registera).isEnabled());
 
 		getCode(register, "14705210002", true);
@@ -82,15 +90,16 @@ public class RegisterActivityTest {
 		b.destroy();
 
 		RegisterActivityC c = Robolectric.buildActivity(RegisterActivityC.class, toC).setup().get();
-		setPassword(c, "xyz789", "xyz789");
+		setPassword(c, "xyz/7?9", "xyz/7?9");
 		confirm();
-		logsIn(next(c, LoginActivity.class), "14705210003", "xyz789");
+		logsIn(next(c, LoginActivity.class), "14705210003", "xyz/7?9");
 	}
 
 	@Test
 	public void registerBRefusesAnEmptyOrWrongCodeAndRegisterCAnUncheckedPhone() {
 		ActivityController<RegisterActivityB> b = Robolectric.buildActivity(RegisterActivityB.class,
 				new Intent().putExtra("phoneNumber", "14705210004").putExtra("phone", "14705210004")).setup();
+		toast("成功获取验证码");
 		tap(b.get(), R.id.button_registerb);
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> !sms("14705210004").isEmpty());
@@ -98,6 +107,8 @@ public class RegisterActivityTest {
 		tap(b.get(), R.id.button_registerb);
 		toast("验证失败");
 		assertFalse(b.get().isFinishing());
+		String count = text(b.get(), R.id.textView_registeractivity_regetNumber);
+		waitFor(() -> !count.equals(text(b.get(), R.id.textView_registeractivity_regetNumber)));
 		b.destroy();
 
 		RegisterActivityC c = Robolectric.buildActivity(RegisterActivityC.class,

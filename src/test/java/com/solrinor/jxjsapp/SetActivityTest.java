@@ -44,4 +44,17 @@ public class SetActivityTest {
 		activity.findViewById(R.id.imageView_setactivity_return).performClick();
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void aSwitchSavedOnShowsOnWhenTheScreenOpensAgain() {
+		Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.imageView_setactivity4)
+				.performClick();
+		SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
+		View on = again.findViewById(R.id.imageView_setactivity3);
+		assertTrue(on.isShown());
+		assertFalse(again.findViewById(R.id.imageView_setactivity4).isShown());
+		on.performClick();
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE)
+				.getBoolean("sound", true));
+	}
 }
