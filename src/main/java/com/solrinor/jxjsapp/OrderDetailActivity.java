@@ -23,6 +23,7 @@ import com.solrinor.attributeClass.OrderGoods;
 import com.solrinor.model.GetJsonData;
 import com.solrinor.model.SharedPrefrencesHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class OrderDetailActivity extends Activity {
 	private String address=null;
 	private SharedPrefrencesHelper sharedPrefrencesHelper;
 	private RelativeLayout orderdetail_youhuiquan;
-	private float totalMoney;
+	private BigDecimal totalMoney;
 	private GetJsonData getJsonData;
 	private int num;
 	private  String str;
@@ -80,7 +81,7 @@ public class OrderDetailActivity extends Activity {
 		bitmapUtils=new BitmapUtils(OrderDetailActivity.this);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.ico);
 		listView_orderdetailactivity.addHeaderView(viewhead);
-		listView_orderdetailactivity.addHeaderView(viewfoot);
+		listView_orderdetailactivity.addFooterView(viewfoot);
 		textView_orderfoot_totalmoney=(TextView) viewfoot.findViewById(R.id.textView_orderfoot_totalmoney);
 		textView_orderhead_time=(TextView) viewhead.findViewById(R.id.textView_orderhead_time);
 		orderdetailactivity_address=(LinearLayout) viewhead.findViewById(R.id.orderdetailactivity_address);
@@ -101,8 +102,8 @@ public class OrderDetailActivity extends Activity {
 		try {
 			JSONObject obj=new JSONObject(data);
 			time=obj.getString("time");
-			totalMoney=Float.parseFloat(obj.getString("total"));
-			textView_orderfoot_totalmoney.setText(totalMoney+"");
+			totalMoney=new BigDecimal(obj.getString("total"));
+			textView_orderfoot_totalmoney.setText(totalMoney.doubleValue()+"");
 			textView_orderhead_time.setText(time);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -126,7 +127,7 @@ public class OrderDetailActivity extends Activity {
 							userName=obj.getString("userName");
 							address=obj.getString("areaName1")+obj.getString("areaName2")+obj.getString("areaName3")+obj.getString("communityName");
 						}
-						if(userName.trim()!=null){
+						if(!"".equals(userName.trim())){
 							orderdetailactivity_noaddress.setVisibility(View.GONE);
 							orderdetailactivity_address.setVisibility(View.VISIBLE);
 							textView_orderdetail_username.setText("收货人:"+userName);
@@ -253,9 +254,9 @@ public class OrderDetailActivity extends Activity {
 					holder.textView_number1.setText("数量:"+num);
 					holder.textView_number2.setText(num+"");
 					listinorder.get(position).setCnt(num+"");
-					float money=Float.parseFloat(listinorder.get(position).getShopPrice());
-					 totalMoney=Float.parseFloat(textView_orderfoot_totalmoney.getText().toString());
-					textView_orderfoot_totalmoney.setText((totalMoney+money)+"");
+					BigDecimal money=new BigDecimal(listinorder.get(position).getShopPrice());
+					 totalMoney=new BigDecimal(textView_orderfoot_totalmoney.getText().toString());
+					textView_orderfoot_totalmoney.setText(totalMoney.add(money).doubleValue()+"");
 					notifyDataSetChanged();
 				}
 			});
@@ -269,9 +270,9 @@ public class OrderDetailActivity extends Activity {
 						holder.textView_number1.setText("数量:"+num);
 						holder.textView_number2.setText(num+"");
 						listinorder.get(position).setCnt(num+"");
-						float money=Float.parseFloat(listinorder.get(position).getShopPrice());
-						 totalMoney=Float.parseFloat(textView_orderfoot_totalmoney.getText().toString());
-						textView_orderfoot_totalmoney.setText((totalMoney-money)+"");
+						BigDecimal money=new BigDecimal(listinorder.get(position).getShopPrice());
+						 totalMoney=new BigDecimal(textView_orderfoot_totalmoney.getText().toString());
+						textView_orderfoot_totalmoney.setText(totalMoney.subtract(money).doubleValue()+"");
 						notifyDataSetChanged();
 					}
 				}
@@ -280,9 +281,9 @@ public class OrderDetailActivity extends Activity {
 				
 				@Override
 				public void onClick(View view) {
-					float money=Float.parseFloat(listinorder.get(position).getShopPrice())*Integer.parseInt(listinorder.get(position).getCnt());
-					totalMoney=Float.parseFloat(textView_orderfoot_totalmoney.getText().toString());
-					textView_orderfoot_totalmoney.setText((totalMoney-money)+"");
+					BigDecimal money=new BigDecimal(listinorder.get(position).getShopPrice()).multiply(new BigDecimal(listinorder.get(position).getCnt()));
+					totalMoney=new BigDecimal(textView_orderfoot_totalmoney.getText().toString());
+					textView_orderfoot_totalmoney.setText(totalMoney.subtract(money).doubleValue()+"");
 					listinorder.remove(position);
 					notifyDataSetChanged();
 				}
@@ -342,5 +343,10 @@ public class OrderDetailActivity extends Activity {
 			address=sharedPrefrencesHelper.getString("address");
 			textView_orderdetail_username.setText("收货人:"+userName);
 			textView_orderdetail_useraddress.setText("收货地址:"+address);
+		}
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			requestQueue.stop();
 		}
 }

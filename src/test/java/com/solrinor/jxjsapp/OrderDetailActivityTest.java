@@ -48,7 +48,7 @@ public class OrderDetailActivityTest {
 		assertEquals("1", text(row(0), R.id.textView_orderitem_number2));
 		tap(1, R.id.imageView_orderitem_lajitong);
 		assertTotal(4.2);
-		assertEquals(list.getHeaderViewsCount() + 1, list.getCount());
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount() + 1, list.getCount());
 
 		activity.findViewById(R.id.button_order_button).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -58,6 +58,17 @@ public class OrderDetailActivityTest {
 		assertEquals("2026-03-01 10:20:30", next.getStringExtra("time"));
 		assertEquals("新鲜菠菜", next.getStringExtra("subject"));
 		assertEquals("1", next.getStringExtra("addressId"));
+	}
+
+	@Test
+	public void decimalPricesAddUpToExactTotals() {
+		start("1");
+		tap(1, R.id.imageView_orderitem_jia);
+		tap(1, R.id.imageView_orderitem_jia);
+		assertEquals("55.4", text(activity, R.id.textView_orderfoot_totalmoney));
+		tap(1, R.id.imageView_orderitem_lajitong);
+		activity.findViewById(R.id.button_order_button).performClick();
+		assertEquals("4.2", shadowOf(activity).getNextStartedActivity().getStringExtra("price"));
 	}
 
 	@Test
