@@ -73,7 +73,7 @@ public class AddReceiveAddressActivity extends Activity {
 				String requestUri = addressuri + userId;
 				params = new RequestParams();
 				params.addBodyParameter("userName", userName);
-				params.addBodyParameter("userPhone ", userphone);
+				params.addBodyParameter("userPhone", userphone);
 				params.addBodyParameter("address", useraddress);
 				http = new HttpUtils();
 				
@@ -84,7 +84,7 @@ public class AddReceiveAddressActivity extends Activity {
 							public void onFailure(HttpException error, String msg) {
 								data = msg;
 								flag = getJson(data);
-								if(flag < 0){
+								if(flag <= 0){
 									Toast.makeText(AddReceiveAddressActivity.this, "添加失败",
 											Toast.LENGTH_SHORT).show();
 								}
@@ -104,6 +104,9 @@ public class AddReceiveAddressActivity extends Activity {
 									sharedPrefrencesHelper.saveString("address",useraddress); //保存当前的地址
 									sharedPrefrencesHelper.saveString("addresId",flag+""); //保存当前的地址的id
 									finish();
+								}else{
+									Toast.makeText(AddReceiveAddressActivity.this, "添加失败",
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 						});

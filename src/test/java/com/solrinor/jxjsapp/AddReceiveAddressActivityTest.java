@@ -68,6 +68,19 @@ public class AddReceiveAddressActivityTest {
 		assertFalse(activity.isFinishing());
 	}
 
+	@Test
+	public void failureToReachTheServerSaysSo() {
+		TestUtil.logIn("13800138000", "1");
+		AddReceiveAddressActivity activity = Robolectric.buildActivity(AddReceiveAddressActivity.class).setup().get();
+		fill(activity, "李四", "13600136000", "环市东路8号");
+		TestUtil.offline(() -> {
+			activity.findViewById(R.id.button_addaddress).performClick();
+			TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		});
+		assertEquals("添加失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+	}
+
 	private static void fill(Activity activity, String name, String phone, String address) {
 		((EditText) activity.findViewById(R.id.editText_address_username)).setText(name);
 		((EditText) activity.findViewById(R.id.editText_address_userphone)).setText(phone);
