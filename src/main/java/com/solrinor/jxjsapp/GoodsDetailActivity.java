@@ -405,7 +405,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 				public void onFailure(HttpException error, String msg) {
 					data = msg;
 					flag = getJson(data);
-					if (flag < 0) {
+					if (flag <= 0) {
 						Toast.makeText(GoodsDetailActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -440,14 +440,20 @@ public class GoodsDetailActivity extends FragmentActivity {
 				public void onFailure(HttpException error, String msg) {
 					data = msg;
 					flag = getJson(data);
-					if (flag < 0) {
+					if (flag <= 0) {
 						Toast.makeText(GoodsDetailActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					Toast.makeText(GoodsDetailActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
+					data = responseInfo.result;
+					flag = getJson(data);
+					if (flag > 0) {
+						Toast.makeText(GoodsDetailActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(GoodsDetailActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 			break;
@@ -462,7 +468,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 				public void onFailure(HttpException error, String msg) {
 					data = msg;
 					flag = getJson(data);
-					if (flag < 0) {
+					if (flag <= 0) {
 						Toast.makeText(GoodsDetailActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -661,6 +667,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		isThread = true;
+		requestQueue.stop();
 	}
 
 	private void showShare() {

@@ -136,6 +136,11 @@ public class GoodsDetailActivityTest {
 	}
 
 	@Test
+	public void addToCartWhenLoggedOutSaysItFailed() {
+		assertEquals("添加失败", toastAfterTap(open("11"), R.id.linearLayout_goodsdetail_carttttt));
+	}
+
+	@Test
 	public void buyNowOpensOrderWithTheGoods() {
 		GoodsDetailActivity a = open("3");
 		a.findViewById(R.id.linearLayout_goodsdetail_jiarudingdan).performClick();
