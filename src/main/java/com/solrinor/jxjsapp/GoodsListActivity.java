@@ -117,4 +117,11 @@ public class GoodsListActivity extends Activity {
 			break;
 		}
 	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

@@ -109,6 +109,11 @@ public class MyYouHuiQuanActivity extends Activity {
 			e.printStackTrace();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 	public class MyAdapter extends BaseAdapter{
 
 		@Override

@@ -179,4 +179,10 @@ public class ShopDetialActivity extends Activity {
 			e.printStackTrace();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }
