@@ -88,7 +88,7 @@ public class GoodsDianputuijianGridViewAdapter extends BaseAdapter {
 				+ list.get(position).getShopPrice() + "/"
 				+ list.get(position).getGoodsUnit());
 		// Set on every bind, so the old price is drawn struck through on every row.
-		holder.textView_oldmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.textView_oldmoney.getPaint().setFlags(holder.textView_oldmoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.textView_oldmoney.setText("¥"
 				+ list.get(position).getMarketPrice() + "/"
 				+ list.get(position).getGoodsUnit());

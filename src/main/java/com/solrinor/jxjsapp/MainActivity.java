@@ -189,6 +189,8 @@ public class MainActivity extends FragmentActivity {
 			}
 			break;
 		case R.id.cart_tab:
+			// 每次重新加载购物车，先移除上一次的页面
+			fragmentTransaction.remove(cartFragment);
 			cartFragment = null;
 			cartFragment = new CartFragment();
 			fragmentTransaction.add(R.id.main_linearlayout, cartFragment);

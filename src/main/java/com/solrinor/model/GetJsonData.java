@@ -192,7 +192,7 @@ public List<IndexFenLei> getIndexfenlei(String data){
 		try {
 			JSONObject jobj = new JSONObject(data);
 			JSONArray jarra = jobj.getJSONArray("content");
-			for (int i = 0; i <2; i++) {
+			for (int i = 0; i <2 && i < jarra.length(); i++) {
 				IndexFenLei fenLeileitem = new IndexFenLei();
 				JSONObject job = jarra.getJSONObject(i);
 				fenLeileitem.setCatId(job.getString("catId"));
