@@ -72,7 +72,7 @@ public class CartFragment extends Fragment {
 
 	private JSONObject paramsobj=null;
 	List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-	private String str;//{"goodsId":"56944249e7894","cnt":"1"} 商品id，cnt数量  前段提交数据的格式
+	private String str;//[{"goodsId":"56944249e7894","cnt":"1"},...] 商品id，cnt数量  前段提交数据的格式：选中商品组成的JSON数组
 
 
 	@Override
@@ -148,7 +148,7 @@ public class CartFragment extends Fragment {
 								public void onFailure(HttpException error, String msg) {
 									data=msg;
 									flag=getJson(data);
-									if(flag<0){
+									if(flag<=0){
 										Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();
 									}
 								}
@@ -219,7 +219,7 @@ public class CartFragment extends Fragment {
 
 	public void initData(){
 		userId=sharedPrefrencesHelper.getString("UserId");
-		uri=uri+userId;
+		uri="http://shop.example/api.php/Home/Cart/index/userId/"+userId;
 		stringRequest = new StringRequest(uri, 
 				new Response.Listener<String>() {
 
@@ -388,8 +388,8 @@ public class CartFragment extends Fragment {
 					public void onFailure(HttpException error, String msg) {
 						data=msg;
 						flag=getJson(data);
-						if(flag<0){
-							Toast.makeText(getActivity(), "添加失败", Toast.LENGTH_SHORT).show();
+						if(flag<=0){
+							Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					@Override
@@ -399,7 +399,7 @@ public class CartFragment extends Fragment {
 
 	}
 
-	public void getcartdata(){//{"goodsId":"56944249e7894","cnt":"1"} 商品id，cnt数量
+	public void getcartdata(){//[{"goodsId":"56944249e7894","cnt":"1"},...] 商品id，cnt数量
 
 		str=null;
 		int j=1;
@@ -413,10 +413,11 @@ public class CartFragment extends Fragment {
 						paramsobj.put("goodsId",goodsId);
 						String cnt=item.getCnt()+"";
 						paramsobj.put("cnt",cnt);
+						// 选中的商品放在一个JSON数组里，以逗号分隔
 						if(j==1){
-							str=paramsobj.toString();
+							str="["+paramsobj.toString()+"]";
 						}else{
-							str=str+paramsobj.toString();
+							str=str.substring(0,str.length()-1)+","+paramsobj.toString()+"]";
 						}
 						j=j+1;
 					} catch (JSONException e) {
@@ -432,6 +433,9 @@ public class CartFragment extends Fragment {
 
 
 	public void JsonCarData(String data){
+		// 重新加载时先清空上次的数据
+		list.clear();
+		groupkey.clear();
 		try {
 			JSONObject resObj=new JSONObject(data);
 			JSONObject contentObj=resObj.getJSONObject("content");
@@ -501,5 +505,12 @@ public class CartFragment extends Fragment {
 			}
 		}
 		return 0;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止本视图创建的请求队列
+		requestQueue.stop();
 	}
 }

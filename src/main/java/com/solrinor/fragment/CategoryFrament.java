@@ -102,7 +102,8 @@ public class CategoryFrament extends Fragment {
 			@Override
 			public void onResponse(final String response) {
 
-				if (response != null) {
+				// 页面已离开时不再处理返回的数据
+				if (response != null && isAdded()) {
 					// 解析出来的内容添加到泛型里
 					listfenleileft = getJsonData.getFenleiDataLeft(response);
 
@@ -203,8 +204,8 @@ public class CategoryFrament extends Fragment {
 			layout_left[0].setBackgroundResource(R.drawable.b11g);
 			layout_left[0].setEnabled(false);
 			// 补充url地址
-			urlright += listfenleileft.get(0).getCatId();
-			urlrightup += listfenleileft.get(0).getCatId();
+			urlright = "http://shop.example/api.php/Home/Category/getCatBrands/catId/" + listfenleileft.get(0).getCatId();
+			urlrightup = "http://shop.example/api.php/Home/Index/getCats/areaId/440110/parentId/" + listfenleileft.get(0).getCatId();
 			getRightData(urlright);
 			getRightDataup(urlrightup);
 
@@ -218,8 +219,8 @@ public class CategoryFrament extends Fragment {
 		stringRequest = new StringRequest(urlright, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				// 将获取到的数据显示出来
-				if (response != null) {
+				// 将获取到的数据显示出来，页面已离开时不再处理
+				if (response != null && isAdded()) {
 					listfenleiright = getJsonData.getFenleiDataRight(response);
 					if (listfenleiright != null) {
 						// 实例化适配器
@@ -252,8 +253,8 @@ public class CategoryFrament extends Fragment {
 		stringRequest = new StringRequest(urlrightup, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				// 如果网络请求到了数据
-				if (response != null) {
+				// 如果网络请求到了数据，且页面还在
+				if (response != null && isAdded()) {
 					// 对网络请求到的数据进行处理 保存到泛型中
 					listfenleirightup = getJsonData.getFenleiDataRightup(response);
 					if (listfenleirightup != null) {
@@ -282,5 +283,12 @@ public class CategoryFrament extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止本视图创建的请求队列
+		requestQueue.stop();
 	}
 }

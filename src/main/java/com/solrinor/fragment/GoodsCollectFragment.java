@@ -55,11 +55,12 @@ public class GoodsCollectFragment extends Fragment {
 	}
 
 	private void initView() {
-		uri += userId+"/collectType/0";
+		uri = "http://shop.example/api.php/Home/Collect/getCollet/userId/" + userId + "/collectType/0";
 		stringRequest = new StringRequest(uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				if (response != null) {
+				// 页面已离开时不再处理返回的数据
+				if (response != null && isAdded()) {
 					// 解析数据
 					list = getJsonData.getCollect(response);
 					// 进行适配
@@ -88,5 +89,12 @@ public class GoodsCollectFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止本视图创建的请求队列
+		requestQueue.stop();
 	}
 }

@@ -48,7 +48,7 @@ public class GoodsDianPuTuiJian extends Fragment{
 		view = inflater.inflate(R.layout.goodsdianputuijian, null);
 		gridView = (GridView) view.findViewById(R.id.gridView_goodsdianputuijian);
 		requestQueue = Volley.newRequestQueue(getActivity());
-		uri += shopId;
+		uri = "http://shop.example/api.php/home/goods/getShopRecomm/shopId/" + shopId;
 		stringRequest = new StringRequest(uri, stringListenre, null);
 		requestQueue.add(stringRequest);
 		//设置点击事件
@@ -73,11 +73,20 @@ public class GoodsDianPuTuiJian extends Fragment{
 	public void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止本视图创建的请求队列
+		requestQueue.stop();
+	}
+
 	//网络请求
 	private Response.Listener<String> stringListenre = new Response.Listener<String>() {
 		@Override
 		public void onResponse(String response) {
-			if (response != null) {
+			// 页面已离开时不再处理返回的数据
+			if (response != null && isAdded()) {
 				//对解析对象进行封装
 				getJSonData(response);
 				//实例化其适配器
@@ -88,6 +97,8 @@ public class GoodsDianPuTuiJian extends Fragment{
 		}
 	};
 	public void getJSonData(String data){
+		// 重新加载时先清空上次的数据
+		list.clear();
 		try {
 			JSONObject object = new JSONObject(data);
 			JSONArray jsonArray = object.getJSONArray("data");

@@ -68,6 +68,8 @@ public class IndexFrament extends Fragment {
 	private List<ImageView> list = new ArrayList<ImageView>();
 	// 控制线程
 	private boolean isThread = false;
+	// 自动翻页线程，每个页面对象只启动一个
+	private Thread thread;
 	// 当前图片位置
 	private static int currenItem = 0;
 	// 头部的视图文件
@@ -304,10 +306,10 @@ public class IndexFrament extends Fragment {
 		// 增加价格中间線
 
 		textView_indexfragment_old_price.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				textView_indexfragment_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		textView_indexfragment_old_price2.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				textView_indexfragment_old_price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// Header and footer are added before setAdapter; on older Android versions, adding a
 		// header after the adapter is set throws.
@@ -356,7 +358,8 @@ public class IndexFrament extends Fragment {
 
 					@Override
 					public void onResponse(String response) {
-						if (response != null) {
+						// 页面已离开时不再处理返回的数据
+						if (response != null && isAdded()) {
 							listheadimage = getJsonData.getHeadImage(response);
 							if (listheadimage != null) {
 								radioGroup();
@@ -370,6 +373,8 @@ public class IndexFrament extends Fragment {
 
 	// radiogroup实现
 	private void radioGroup() {
+		// 重新加载时先清空上次的图片
+		list.clear();
 		textviews = new TextView[listheadimage.size()];
 		for (int i = 0; i < listheadimage.size(); i++) {
 			// Dots are existing children of the layout, not created here. The layout needs at
@@ -402,9 +407,11 @@ public class IndexFrament extends Fragment {
 			}
 
 		}
-		// The first dot starts selected and disabled. With an empty image list this index throws.
-		textviews[0].setEnabled(false);
-		textviews[0].setSelected(true);
+		// The first dot starts selected and disabled. An empty image list has no dot to select.
+		if (textviews.length > 0) {
+			textviews[0].setEnabled(false);
+			textviews[0].setSelected(true);
+		}
 	}
 
 	/**
@@ -443,8 +450,12 @@ public class IndexFrament extends Fragment {
 
 			}
 		});
-		// A new auto-advance thread is started each time the pager is set up.
-		new Thread(new MyThead()).start();
+		// The auto-advance thread is started once. A rebuilt view is advanced by the same thread,
+		// which posts to the current handler and so to the current pager.
+		if (thread == null) {
+			thread = new Thread(new MyThead());
+			thread.start();
+		}
 	}
 
 	// 图片设置触摸监听
@@ -584,7 +595,8 @@ public class IndexFrament extends Fragment {
 				new Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (response != null) {
+						// 页面已离开时不再处理返回的数据
+						if (response != null && isAdded()) {
 							listindexgridView = getJsonData
 									.getIndexGridview(response);
 							if (listindexgridView != null) {
@@ -743,9 +755,9 @@ public class IndexFrament extends Fragment {
 					// runs on the main thread even though this loop runs on a worker.
 					handler.sendMessage(msg);
 					currenItem++;
-					// The index wraps to 0 once it passes 1, so the timer cycles 0, 1, 0, 1 no
-					// matter how many banner images were loaded.
-					currenItem = (currenItem > 1) ? 0 : currenItem;
+					// The index wraps to 0 after the last banner image, so the timer cycles
+					// through every loaded image.
+					currenItem = (currenItem >= list.size()) ? 0 : currenItem;
 				}
 			}
 		}
@@ -756,8 +768,8 @@ public class IndexFrament extends Fragment {
 
 		@Override
 		public int getCount() {
-			// The page count follows the image list. That list is only appended to when head
-			// images arrive.
+			// The page count follows the image list. That list is refilled when head images
+			// arrive.
 			return list.size();
 		}
 
@@ -778,6 +790,13 @@ public class IndexFrament extends Fragment {
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView(list.get(position));
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止本视图创建的请求队列
+		requestQueue.stop();
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class MyFragment extends Fragment {
 		sharedPrefrencesHelper = new SharedPrefrencesHelper(getActivity(),
 				"JXJS_UserInfo");
 		userName = sharedPrefrencesHelper.getString("userName");
-		uri = uri + userName;
+		uri = "http://shop.example/api.php/Home/Users/index/loginName/" + userName;
 
 		imageView_myfragment_userhead.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -428,5 +428,12 @@ public class MyFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止本视图创建的请求队列
+		requestQueue.stop();
 	}
 }

@@ -52,11 +52,12 @@ public class ShopCollectFragment extends Fragment {
 	}
 
 	private void initView() {
-		uri += userId + "/collectType/1";
+		uri = "http://shop.example/api.php/Home/Collect/getCollet/userId/" + userId + "/collectType/1";
 		stringRequest = new StringRequest(uri, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				if (response != null) {
+				// 页面已离开时不再处理返回的数据
+				if (response != null && isAdded()) {
 					// 解析数据
 					list = getJsonData.getShop(response);
 					// 进行适配
@@ -76,5 +77,12 @@ public class ShopCollectFragment extends Fragment {
 			}
 		}, null);
 		requestQueue.add(stringRequest);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止本视图创建的请求队列
+		requestQueue.stop();
 	}
 }

@@ -19,6 +19,7 @@ import com.solrinor.jxjsapp.MainActivity;
 import com.solrinor.jxjsapp.OrderDetailActivity;
 import com.solrinor.jxjsapp.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,20 @@ public class CartFragmentTest {
 		assertEquals(1, order.getJSONArray("goods").length());
 		assertEquals("有机小白菜", order.getJSONArray("goods").getJSONObject(0).getString("goodsName"));
 		assertEquals(2, order.getJSONArray("goods").getJSONObject(0).getInt("cnt"));
+	}
+
+	@Test
+	public void checkoutSendsAJsonArrayAndARebuiltPageShowsTheCartOnce() throws Exception {
+		fillCart("16606060003");
+		CartFragment cart = (CartFragment) CategoryFramentTest.field(activity, "cartFragment");
+		cart.getcartdata();
+		JSONArray sent = new JSONArray((String) CategoryFramentTest.field(cart, "str"));
+		assertEquals("5", sent.getJSONObject(1).getString("goodsId"));
+		page = CategoryFramentTest.rebuild(activity, cart);
+		list = (ListView) page.findViewById(R.id.listView_cartfragment);
+		TestUtil.waitFor(() -> list.isShown());
+		assertEquals(4, list.getAdapter().getCount());
+		assertFoot(19.8, "去结算（3）");
 	}
 
 	/** A new user's cart with goods 1 (3.50) x2 in shop 1 and goods 5 (12.80) x1 in shop 2, shown in the cart tab. */

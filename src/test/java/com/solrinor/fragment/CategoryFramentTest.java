@@ -8,21 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.solrinor.TestUtil;
 import com.solrinor.attributeClass.FenLeiItem;
 import com.solrinor.jxjsapp.GoodsListActivity;
 import com.solrinor.jxjsapp.MainActivity;
 import com.solrinor.jxjsapp.R;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFramentTest {
@@ -53,6 +61,52 @@ public class CategoryFramentTest {
 		assertEquals("7 8", listed(activity, "Search/getSearchGoodsByCat/catId/22"));
 		brands.performItemClick(null, 0, 0);
 		assertEquals("5 6", listed(activity, "Search/getSearchGoodsByBrand/brandId/3"));
+	}
+
+	@Test
+	public void rebuiltViewShowsTheFirstCategoryAgain() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewGroup left = (ViewGroup) activity.findViewById(R.id.categoryfragment_linearlayout);
+		GridView subs = (GridView) activity.findViewById(R.id.gridView_categor_up);
+		GridView brands = (GridView) activity.findViewById(R.id.gridView_categor_down);
+		TestUtil.waitFor(() -> subs.getCount() > 0 && brands.getCount() > 0);
+		left.getChildAt(2).performClick();
+		TestUtil.waitFor(() -> names(subs).equals("进口零食 进口饮品") && names(brands).equals("环球优选 海外小仓"));
+		View page = rebuild(activity, (Fragment) field(activity, "categoryFrament"));
+		GridView subs2 = (GridView) page.findViewById(R.id.gridView_categor_up);
+		GridView brands2 = (GridView) page.findViewById(R.id.gridView_categor_down);
+		TestUtil.waitFor(() -> names(subs2).equals("叶菜类 根茎类") && names(brands2).equals("绿源农场 山野鲜"));
+	}
+
+	@Test
+	public void answersComingAfterTheMainScreenIsClosedAreLeft() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start();
+		for (String tab : new String[] { "categoryFrament", "indexFrament" }) {
+			Request<?> first = (Request<?>) field(field(main.get(), tab), "stringRequest");
+			for (int i = 0; i < 300 && !first.hasHadResponseDelivered(); i++) {
+				Thread.sleep(20);
+			}
+		}
+		// The answers wait in the main looper until the screen is closed.
+		main.stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The value of the object's field of that name. */
+	static Object field(Object object, String name) throws Exception {
+		Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(object);
+	}
+
+	/** Builds the page's view again on the same page object, as a detach and an attach do; gives the new view. */
+	static View rebuild(FragmentActivity activity, Fragment page) {
+		FragmentManager pages = activity.getSupportFragmentManager();
+		pages.beginTransaction().detach(page).commit();
+		pages.executePendingTransactions();
+		pages.beginTransaction().attach(page).commit();
+		pages.executePendingTransactions();
+		return page.getView();
 	}
 
 	private static TextView label(ViewGroup left, int i) {

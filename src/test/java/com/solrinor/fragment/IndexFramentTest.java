@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,6 +21,8 @@ import com.solrinor.jxjsapp.GoodsListActivity;
 import com.solrinor.jxjsapp.MainActivity;
 import com.solrinor.jxjsapp.R;
 import com.solrinor.jxjsapp.SearchActivity;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +95,24 @@ public class IndexFramentTest {
 		shadowOf(activity).receiveResult(started(CaptureActivity.class), Activity.RESULT_CANCELED, null);
 		assertEquals("没有扫描出结果", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void rebuiltHomeKeepsThreeBannersAndOneTimerThatShowsEach() throws Exception {
+		Fragment home = (Fragment) CategoryFramentTest.field(activity, "indexFrament");
+		TestUtil.waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewpager_index)).getAdapter() != null);
+		long timers = timers();
+		CategoryFramentTest.rebuild(activity, home);
+		ViewPager ads = (ViewPager) CategoryFramentTest.field(home, "viewPager");
+		TestUtil.waitFor(() -> ads.getAdapter() != null);
+		assertEquals(3, ads.getAdapter().getCount());
+		assertEquals(timers, timers());
+		TestUtil.waitFor(() -> ads.getCurrentItem() == 2);
+	}
+
+	/** The home banners' auto-advance threads running. */
+	private static long timers() {
+		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.toString(s).contains("MyThead")).count();
 	}
 
 	private TextView text(int id) {

@@ -24,6 +24,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -160,6 +162,13 @@ public class MyFragmentTest {
 			screen.findViewById(row[1]).performClick();
 			assertTrue(screen.isFinishing());
 		}
+	}
+
+	@Test
+	public void rebuiltPageLoadsTheSameUser() throws Exception {
+		MainActivity activity = myPage("13800138000");
+		View page = CategoryFramentTest.rebuild(activity, (Fragment) CategoryFramentTest.field(activity, "myFragment"));
+		TestUtil.waitFor(() -> "13800138000".equals(text(page, R.id.textView_myfragment_username)));
 	}
 
 	/** The system's media store, which Android asks to scan a camera's output file: it finds nothing. */
