@@ -112,7 +112,7 @@ public class IndexFramentTest {
 
 	/** The home banners' auto-advance threads running. */
 	private static long timers() {
-		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.toString(s).contains("MyThead")).count();
+		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.toString(s).contains("IndexFrament$MyThead")).count();
 	}
 
 	private TextView text(int id) {
