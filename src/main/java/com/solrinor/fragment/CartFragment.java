@@ -413,11 +413,11 @@ public class CartFragment extends Fragment {
 						paramsobj.put("goodsId",goodsId);
 						String cnt=item.getCnt()+"";
 						paramsobj.put("cnt",cnt);
-						// 选中的商品放在一个JSON数组里，以逗号分隔
+						// 选中的商品以逗号分隔，循环后放进一个JSON数组
 						if(j==1){
-							str="["+paramsobj.toString()+"]";
+							str=paramsobj.toString();
 						}else{
-							str=str.substring(0,str.length()-1)+","+paramsobj.toString()+"]";
+							str=str+","+paramsobj.toString();
 						}
 						j=j+1;
 					} catch (JSONException e) {
@@ -427,6 +427,9 @@ public class CartFragment extends Fragment {
 			}
 
 
+		}
+		if(str!=null){
+			str="["+str+"]";
 		}
 
 	}
