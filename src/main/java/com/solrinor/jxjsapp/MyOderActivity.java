@@ -257,7 +257,7 @@ public class MyOderActivity extends Activity {
 
 					@Override
 					public void onClick(View arg0) {
-						Toast.makeText(MyOderActivity.this, "取消", 0).show();
+						Toast.makeText(MyOderActivity.this, "取消", Toast.LENGTH_SHORT).show();
 					}
 				});
 			} else if (listcontent.contains(getItem(position))) {

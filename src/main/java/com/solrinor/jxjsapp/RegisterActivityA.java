@@ -91,11 +91,11 @@ public class RegisterActivityA extends Activity {
 			uri = uri + phoneNumber;
 			boolean isPhone = IsPhoneOrEmailNumber.isPhoneNum(phoneNumber);
 			if ("".equals(phoneNumber.trim())) {
-				Toast.makeText(this, "手机号码不能为空", 0).show();
+				Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!isPhone) {
-				Toast.makeText(this, "手机号码输入不正确", 0).show();
+				Toast.makeText(this, "手机号码输入不正确", Toast.LENGTH_SHORT).show();
 			} else if(!checkBox.isChecked()){
-				Toast.makeText(this, "请勾选用户协议", 0).show();
+				Toast.makeText(this, "请勾选用户协议", Toast.LENGTH_SHORT).show();
 			}else if (!"".equals(phoneNumber.trim()) && isPhone && checkBox.isChecked()) {
 				button_registera.setEnabled(false);
 				System.out.println("-=======phoneNumber============"+uri);
@@ -110,11 +110,11 @@ public class RegisterActivityA extends Activity {
 								data = msg;
 								flag = getJson(data);
 								if(flag<0){
-									Toast.makeText(RegisterActivityA.this, "该用户已经注册", 0).show();
+									Toast.makeText(RegisterActivityA.this, "该用户已经注册", Toast.LENGTH_SHORT).show();
 									isThread = false;
 									button_registera.setEnabled(true);
 								}else{
-									Toast.makeText(RegisterActivityA.this, "获取验证码失败", 0).show();
+									Toast.makeText(RegisterActivityA.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 									button_registera.setEnabled(true);
 								}
 							}
@@ -126,10 +126,10 @@ public class RegisterActivityA extends Activity {
 								System.out.println("================" + data);
 								flag = getJson(data);
 								if (flag < -1) {
-									Toast.makeText(RegisterActivityA.this, "注册失败", 0).show();
+									Toast.makeText(RegisterActivityA.this, "注册失败", Toast.LENGTH_SHORT).show();
 									button_registera.setEnabled(true);
 								} else if(flag<0){
-									Toast.makeText(RegisterActivityA.this, "该用户已经注册", 0).show();
+									Toast.makeText(RegisterActivityA.this, "该用户已经注册", Toast.LENGTH_SHORT).show();
 									button_registera.setEnabled(true);
 								}else {
 									button_registera.setEnabled(false);//倒计时结束时才可再次获取
@@ -149,11 +149,11 @@ public class RegisterActivityA extends Activity {
 			password2 = editText_registerc_repwd.getText().toString();
 
 			if ("".equals(number)) {
-				Toast.makeText(this, "验证码不能为空", 0).show();
+				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			} else if ("".equals(password1.trim()) || "".equals(password2.trim())) {
-				Toast.makeText(this, "密码不能为空", 0).show();
+				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!password1.equals(password2)) {
-				Toast.makeText(this, "密码前后不一致", 0).show();
+				Toast.makeText(this, "密码前后不一致", Toast.LENGTH_SHORT).show();
 				editText_registerc_password.setText("");
 				editText_registerc_repwd.setText("");
 			} else if ("".equals(number) || "".equals(password1.trim()) || "".equals(password2.trim())|| !password1.equals(password2)) {
@@ -174,7 +174,7 @@ public class RegisterActivityA extends Activity {
 								data = msg;
 								flag = getJson(data);
 								if (flag <= 0) {
-									Toast.makeText(RegisterActivityA.this, "注册失败", 0).show();
+									Toast.makeText(RegisterActivityA.this, "注册失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -185,10 +185,10 @@ public class RegisterActivityA extends Activity {
 								System.out.println("===========提交===="+data);
 								flag = getJson(data);
 								if(flag == -10){
-									Toast.makeText(RegisterActivityA.this, "验证码输入错误", 0).show();
+									Toast.makeText(RegisterActivityA.this, "验证码输入错误", Toast.LENGTH_SHORT).show();
 								}
 								else if (flag <= 0) {
-									Toast.makeText(RegisterActivityA.this, "注册失败", 0).show();
+									Toast.makeText(RegisterActivityA.this, "注册失败", Toast.LENGTH_SHORT).show();
 								} else if (1 == flag) {
 									AlertDialog.Builder builder = new AlertDialog.Builder(
 											RegisterActivityA.this);
@@ -247,12 +247,12 @@ public class RegisterActivityA extends Activity {
 		http.send(HttpRequest.HttpMethod.POST, uri, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(RegisterActivityA.this, "获取验证码失败", 0).show();
+				Toast.makeText(RegisterActivityA.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Toast.makeText(RegisterActivityA.this, "成功获取验证码", 0).show();
+				Toast.makeText(RegisterActivityA.this, "成功获取验证码", Toast.LENGTH_SHORT).show();
 
 			}
 		});

@@ -85,12 +85,12 @@ public class RegisterActivityB extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(RegisterActivityB.this, "获取验证码失败", 0).show();
+						Toast.makeText(RegisterActivityB.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Toast.makeText(RegisterActivityB.this, "成功获取验证码", 0).show();
+						Toast.makeText(RegisterActivityB.this, "成功获取验证码", Toast.LENGTH_SHORT).show();
 					}
 				});
 		new Thread(new MyThead()).start();
@@ -107,7 +107,7 @@ public class RegisterActivityB extends Activity {
 			uri2 = "http://api.example/api.php/Home/Users/checkphonecode/phoneNumber/"
 					+ phone + "/phoneVerifyCode/" + number;
 			if ("".equals(number)) {
-				Toast.makeText(this, "验证码不能为空", 0).show();
+				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				params = new RequestParams();
 				http = new HttpUtils();
@@ -121,7 +121,7 @@ public class RegisterActivityB extends Activity {
 								flag = getJson(data);
 								if (flag <= 0) {
 									Toast.makeText(RegisterActivityB.this, "验证失败",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -131,7 +131,7 @@ public class RegisterActivityB extends Activity {
 								flag = getJson(data);
 								if (flag < 0) {
 									Toast.makeText(RegisterActivityB.this, "验证失败",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								} else if (1 == flag) {
 									intent = new Intent(
 											RegisterActivityB.this,
@@ -158,12 +158,12 @@ public class RegisterActivityB extends Activity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							Toast.makeText(RegisterActivityB.this, "获取验证码失败", 0).show();
+							Toast.makeText(RegisterActivityB.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							Toast.makeText(RegisterActivityB.this, "成功获取验证码", 0).show();
+							Toast.makeText(RegisterActivityB.this, "成功获取验证码", Toast.LENGTH_SHORT).show();
 						}
 					});
 			new Thread(new MyThead()).start();

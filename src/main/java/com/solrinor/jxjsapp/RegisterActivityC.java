@@ -58,9 +58,9 @@ public class RegisterActivityC extends Activity {
 			password2 = editText_registerc_repwd.getText().toString();
 
 			if ("".equals(password1.trim()) || "".equals(password2.trim())) {
-				Toast.makeText(this, "密码不能为空", 0).show();
+				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (!password1.equals(password2)) {
-				Toast.makeText(this, "密码前后不一致", 0).show();
+				Toast.makeText(this, "密码前后不一致", Toast.LENGTH_SHORT).show();
 				editText_registerc_password.setText("");
 				editText_registerc_repwd.setText("");
 			} else if ("".equals(password1.trim()) || "".equals(password2.trim())
@@ -82,7 +82,7 @@ public class RegisterActivityC extends Activity {
 								flag = getJson(data);
 								if (flag <= 0) {
 									Toast.makeText(RegisterActivityC.this, "注册失败",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -92,7 +92,7 @@ public class RegisterActivityC extends Activity {
 								flag = getJson(data);
 								if (flag <= 0) {
 									Toast.makeText(RegisterActivityC.this, "验证失败",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								} else if (1 == flag) {
 									AlertDialog.Builder builder = new AlertDialog.Builder(
 											RegisterActivityC.this);
