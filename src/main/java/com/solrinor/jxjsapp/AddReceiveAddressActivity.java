@@ -99,7 +99,7 @@ public class AddReceiveAddressActivity extends Activity {
 									Toast.makeText(AddReceiveAddressActivity.this, "添加成功",
 											Toast.LENGTH_SHORT).show();
 
-									setResult(-1);
+									setResult(RESULT_OK);
 									sharedPrefrencesHelper.saveString("addreName",userName);  //保存当前的地址的用户名
 									sharedPrefrencesHelper.saveString("address",useraddress); //保存当前的地址
 									sharedPrefrencesHelper.saveString("addresId",flag+""); //保存当前的地址的id

@@ -117,7 +117,7 @@ public class LoginActivity extends Activity {
 						else if(1 == flag)
 						{
 							sharedPrefrencesHelper.saveBoolean("isLogin", true);;
-							setResult(-1);//设置结果码
+							setResult(RESULT_OK);//设置结果码
 							finish();
 						}
 						else if(0 == flag)
@@ -142,7 +142,7 @@ public class LoginActivity extends Activity {
 							sharedPrefrencesHelper.saveBoolean("isLogin", true);
 							sharedPrefrencesHelper.saveString("userName", phone);
 							sharedPrefrencesHelper.saveString("statu", "1");
-							setResult(-1);//设置结果码
+							setResult(RESULT_OK);//设置结果码
 							finish();
 						}
 					}
