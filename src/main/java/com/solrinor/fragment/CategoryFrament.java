@@ -91,8 +91,8 @@ public class CategoryFrament extends Fragment {
 		gridView_categor_up = (GridView) view.findViewById(R.id.gridView_categor_up);
 		// 获取右下角的GridView
 		gridView_categor_down = (GridView) view.findViewById(R.id.gridView_categor_down);
-		gridView_categor_up.setSelector(new ColorDrawable(0));
-		gridView_categor_down.setSelector(new ColorDrawable(0));
+		gridView_categor_up.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		gridView_categor_down.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	// 将左面分类的列表的内容显示出来

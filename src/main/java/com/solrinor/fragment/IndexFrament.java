@@ -3,6 +3,7 @@ package com.solrinor.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
@@ -253,7 +254,7 @@ public class IndexFrament extends Fragment {
 		gridView_indexfragment_foot = (GridView) view_foot
 				.findViewById(R.id.gridView_indexfragment_foot);
 		// A transparent selector hides the default highlight when a grid item is pressed.
-		gridView_indexfragment_foot.setSelector(new ColorDrawable(0));
+		gridView_indexfragment_foot.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		textView_indexfragment_guanggao = (TextView) view_foot
 				.findViewById(R.id.textView_indexfragment_guanggao);
