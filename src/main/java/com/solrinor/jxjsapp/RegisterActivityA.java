@@ -38,7 +38,7 @@ public class RegisterActivityA extends Activity {
 	private MyEditTextCostum editText_registerc_repwd;
 	private String password1 = "";
 	private String password2 = "";
-	private EditText myEditTextCodtum;
+	private EditText editText_registera_phone;
 	private TextView button_registera;
 	private CheckBox checkBox;
 	private String number = "";
@@ -57,7 +57,7 @@ public class RegisterActivityA extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.registeractivity);
-		myEditTextCodtum = (EditText) findViewById(R.id.editText_registera_phone);
+		editText_registera_phone = (EditText) findViewById(R.id.editText_registera_phone);
 		editText_registerb_phone = (MyEditTextCostum) findViewById(R.id.editText_registerb_phone);
 		editText_registerc_password = (MyEditTextCostum) findViewById(R.id.editText_registerc_password);
 		editText_registerc_repwd = (MyEditTextCostum) findViewById(R.id.editText_registerc_repwd);
@@ -86,7 +86,7 @@ public class RegisterActivityA extends Activity {
 			break;
 		case R.id.button_registera:
 			if(!isThread){
-			phoneNumber = myEditTextCodtum.getText().toString();
+			phoneNumber = editText_registera_phone.getText().toString();
 			uri = "http://api.example/api.php/Home/Users/getPhoneVerifyCode/userPhone/";
 			uri = uri + phoneNumber;
 			boolean isPhone = IsPhoneOrEmailNumber.isPhoneNum(phoneNumber);
