@@ -821,9 +821,9 @@ public class IndexFrament extends Fragment {
 				// The scan result is cut to its last slash segment, then to the text before the
 				// first dot. For example, "a/goods/123.html" gives "123.html" and then "123". Text
 				// with no slash or dot passes through whole.
-				String[] str1 = result.split("\\/");
-				String str2 = str1[str1.length - 1];
-				String[] stringIds = str2.split("\\.");
+				String[] segments = result.split("\\/");
+				String lastSegment = segments[segments.length - 1];
+				String[] stringIds = lastSegment.split("\\.");
 				intent.putExtra("id", stringIds[0]);
 				startActivity(intent);
 			} else if (resultCode == Activity.RESULT_CANCELED) {
