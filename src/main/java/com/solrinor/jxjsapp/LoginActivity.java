@@ -155,7 +155,6 @@ public class LoginActivity extends Activity {
 			startActivity(intent);
 			break;
 		case R.id.imageView_qq_login://qq登录
-			new QQ.ShareParams();
 			platform = ShareSDK.getPlatform(this,QQ.NAME);
 			authorize(platform);
 			break;

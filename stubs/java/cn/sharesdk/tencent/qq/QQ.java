@@ -1,10 +1,7 @@
-// Stand-in for ShareSDK's QQ platform, written from the app's calls: its name and share parameters.
+// Stand-in for ShareSDK's QQ platform, written from the app's calls: its name.
 package cn.sharesdk.tencent.qq;
 
 public class QQ {
 
 	public static final String NAME = "QQ";
-
-	public static class ShareParams {
-	}
 }
