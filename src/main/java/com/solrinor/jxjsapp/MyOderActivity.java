@@ -174,32 +174,32 @@ public class MyOderActivity extends Activity {
 			JSONObject object = new JSONObject(data);
 			JSONArray jsonArray = object.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject obj2 = jsonArray.getJSONObject(i);
+				JSONObject orderObj = jsonArray.getJSONObject(i);
 				Myorder_haed myorder_haed = new Myorder_haed();
 				Myorder_foot myorder_foot = new Myorder_foot();
 
-				myorder_haed.setShopName(obj2.getString("shopName"));
-				myorder_haed.setShopId(obj2.getString("shopId"));
-				myorder_foot.setMoney(obj2.getString("totalMoney"));
+				myorder_haed.setShopName(orderObj.getString("shopName"));
+				myorder_haed.setShopId(orderObj.getString("shopId"));
+				myorder_foot.setMoney(orderObj.getString("totalMoney"));
 
 				listhead.add(myorder_haed);
 				list.add(myorder_haed);
 
-				JSONArray jsonArray2 = obj2.getJSONArray("goods");
-				myorder_foot.setGoodsNum(jsonArray2.length() + "");
-				for (int j = 0; j < jsonArray2.length(); j++) {
-					JSONObject obj3 = jsonArray2.getJSONObject(j);
+				JSONArray goodsArray = orderObj.getJSONArray("goods");
+				myorder_foot.setGoodsNum(goodsArray.length() + "");
+				for (int j = 0; j < goodsArray.length(); j++) {
+					JSONObject goodsObj = goodsArray.getJSONObject(j);
 					Myorder_content myorder_content = new Myorder_content();
 
 					
 					myorder_content.setGoodsImg("http://shop.example/"
-							+ obj3.getString("goodsImg"));
-					myorder_content.setGoodsUnit(obj3.getString("goodsUnit"));
-					myorder_content.setOrderId(obj3.getString("orderId"));
-					myorder_content.setGoodsId(obj3.getString("goodsId"));
-					myorder_content.setGoodsNums(obj3.getString("goodsNums"));
-					myorder_content.setGoodsPrice(obj3.getString("goodsPrice"));
-					myorder_content.setGoodsName(obj3.getString("goodsName"));
+							+ goodsObj.getString("goodsImg"));
+					myorder_content.setGoodsUnit(goodsObj.getString("goodsUnit"));
+					myorder_content.setOrderId(goodsObj.getString("orderId"));
+					myorder_content.setGoodsId(goodsObj.getString("goodsId"));
+					myorder_content.setGoodsNums(goodsObj.getString("goodsNums"));
+					myorder_content.setGoodsPrice(goodsObj.getString("goodsPrice"));
+					myorder_content.setGoodsName(goodsObj.getString("goodsName"));
 
 					listcontent.add(myorder_content);
 					list.add(myorder_content);
