@@ -1,10 +1,12 @@
 package com.solrinor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -46,6 +48,13 @@ public class TestUtil {
 	/** The text of the TextView with this id in the view (a row, a page). */
 	public static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The activity that this one started next, checked to be of the class. */
+	public static Intent next(Activity activity, Class<?> started) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(started.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	/** Puts the app in the logged-in state as the login and the My page leave it. */

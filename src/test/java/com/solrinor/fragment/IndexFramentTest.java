@@ -1,5 +1,6 @@
 package com.solrinor.fragment;
 
+import static com.solrinor.TestUtil.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,11 +65,11 @@ public class IndexFramentTest {
 		assertEquals(6, newGoods.getCount());
 
 		newGoods.performItemClick(null, 4, 4);
-		assertEquals("9", started(GoodsDetailActivity.class).getStringExtra("id"));
+		assertEquals("9", next(activity, GoodsDetailActivity.class).getStringExtra("id"));
 		activity.findViewById(R.id.indexfragment_foot_layout_lijigoumai2).performClick();
-		assertEquals("5", started(GoodsDetailActivity.class).getStringExtra("id"));
+		assertEquals("5", next(activity, GoodsDetailActivity.class).getStringExtra("id"));
 		activity.findViewById(R.id.imageView_search_indexfragment).performClick();
-		started(SearchActivity.class);
+		next(activity, SearchActivity.class);
 
 		int[] shortcuts = { R.id.imageView_indexfragment_shucai, R.id.imageView_indexfragment_shuiguo,
 				R.id.imageView_indexfragment_tuangou, R.id.imageView_indexfragment_tejia,
@@ -76,7 +77,7 @@ public class IndexFramentTest {
 		String[] keywords = { "vagetable", "fruit", "groupon/areaId/451100", "sale", "import" };
 		for (int i = 0; i < shortcuts.length; i++) {
 			activity.findViewById(shortcuts[i]).performClick();
-			Intent list = started(GoodsListActivity.class);
+			Intent list = next(activity, GoodsListActivity.class);
 			assertEquals("http://shop.example/api.php/Home/Goods/getGoodsList/keywords/" + keywords[i],
 					list.getStringExtra("uri"));
 			assertEquals(i == 2, list.getBooleanExtra("isTuanGou", false));
@@ -86,13 +87,13 @@ public class IndexFramentTest {
 	@Test
 	public void scanOpensTheScannedGoodsAndACancelShowsNoResult() {
 		activity.findViewById(R.id.imageView_rigth_indexfragment).performClick();
-		Intent scan = started(CaptureActivity.class);
+		Intent scan = next(activity, CaptureActivity.class);
 		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
 				new Intent().putExtra("scan_result", "http://shop.example/goods/12.html"));
-		assertEquals("12", started(GoodsDetailActivity.class).getStringExtra("id"));
+		assertEquals("12", next(activity, GoodsDetailActivity.class).getStringExtra("id"));
 
 		activity.findViewById(R.id.imageView_rigth_indexfragment).performClick();
-		shadowOf(activity).receiveResult(started(CaptureActivity.class), Activity.RESULT_CANCELED, null);
+		shadowOf(activity).receiveResult(next(activity, CaptureActivity.class), Activity.RESULT_CANCELED, null);
 		assertEquals("没有扫描出结果", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
@@ -117,11 +118,5 @@ public class IndexFramentTest {
 
 	private TextView text(int id) {
 		return (TextView) activity.findViewById(id);
-	}
-
-	private Intent started(Class<?> screen) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
 	}
 }

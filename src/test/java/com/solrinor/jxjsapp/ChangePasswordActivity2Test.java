@@ -1,6 +1,7 @@
 package com.solrinor.jxjsapp;
 
 import static com.solrinor.TestUtil.waitFor;
+import static com.solrinor.TestUtil.next;
 import static com.solrinor.jxjsapp.LoginActivityTest.*;
 import static org.junit.Assert.*;
 

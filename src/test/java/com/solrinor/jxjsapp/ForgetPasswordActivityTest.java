@@ -2,6 +2,7 @@ package com.solrinor.jxjsapp;
 
 import static com.solrinor.TestUtil.waitFor;
 import static com.solrinor.TestUtil.text;
+import static com.solrinor.TestUtil.next;
 import static com.solrinor.jxjsapp.LoginActivityTest.*;
 import static com.solrinor.TestUtil.newUser;
 import static com.solrinor.TestUtil.offline;

@@ -1,5 +1,6 @@
 package com.solrinor.jxjsapp;
 
+import static com.solrinor.TestUtil.next;
 import static com.solrinor.TestUtil.serverLog;
 import static com.solrinor.TestUtil.text;
 import static com.solrinor.TestUtil.waitFor;
@@ -121,12 +122,5 @@ public class LoginActivityTest {
 
 	static void toast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** The activity that this one started next, checked to be of the class. */
-	static Intent next(Activity activity, Class<?> started) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(started.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 }

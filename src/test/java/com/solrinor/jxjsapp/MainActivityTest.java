@@ -1,12 +1,11 @@
 package com.solrinor.jxjsapp;
 
-import static org.junit.Assert.assertEquals;
+import static com.solrinor.TestUtil.next;
+import static com.solrinor.jxjsapp.LoginActivityTest.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,12 +42,6 @@ public class MainActivityTest {
 		assertTrue(activity.findViewById(R.id.listView_indexfragment).isShown());
 
 		tap(activity, R.id.my_tab);
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-	}
-
-	private static void tap(MainActivity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		next(activity, LoginActivity.class);
 	}
 }

@@ -5,6 +5,7 @@ import static com.solrinor.TestUtil.serverLog;
 import static com.solrinor.TestUtil.sms;
 import static com.solrinor.TestUtil.waitFor;
 import static com.solrinor.TestUtil.text;
+import static com.solrinor.TestUtil.next;
 import static com.solrinor.jxjsapp.LoginActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
